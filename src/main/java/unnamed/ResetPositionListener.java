@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.nineoldandroids.animation.Animator;
+
+import ru.welrizo.ProBtn.ProBtn;
+
+public final class ResetPositionListener implements Animator.AnimatorListener
+{
+    public ResetPositionListener() {
+        super();
+    }
+
+    @Override
+    public final void onAnimationStart(final Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(final Animator animation) {
+        // After the animation, the button alpha returns to the configured tipShadow value.
+        ProBtn.setViewAlpha(ProBtn.getButton(), ButtonConfig.tipShadow);
+    }
+
+    @Override
+    public final void onAnimationCancel(final Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(final Animator animation) {
+    }
+}
