@@ -115,7 +115,7 @@ public final class ButtonConfig
 	static float idleX;
 	static float idleY;
 	static float idleRotation;
-	static float idleScale;
+	public static float idleScale;
 	static float idleAlpha;
 	static String titleText;
 	static float titleScaleX;
@@ -125,8 +125,8 @@ public final class ButtonConfig
 	static String fallbackFont;
 	static int fallbackTextSize;
 	static String productUrl;
-	static double fadeInDelay;
-	static double fadeInStart;
+	public static double fadeInDelay;
+	public static double fadeInStart;
 	public static double fadeOutDelay;
 	public static double fadeOutEnd;
 	public static double pulseDelay;
@@ -139,8 +139,8 @@ public final class ButtonConfig
 	public static double shakeAmplitude;
 	public static double shakeDuration;
 	public static double shakeStart;
-	public static double tiltDelay;
-	public static double tiltAngle;
+	public static double idleFadeDuration;
+	public static double idleTimeout;
 	static double maxImageSize;
 	static double minImageSize;
 	static double maxCacheSize;
@@ -314,8 +314,8 @@ public final class ButtonConfig
     	shakeAmplitude = 0;
     	shakeDuration = 0.2;
     	shakeStart = 0;
-    	tiltDelay = 0.1;
-    	tiltAngle = 5;
+    	idleFadeDuration = 0.1;
+    	idleTimeout = 5;
     	maxImageSize = 512;
     	minImageSize = 32;
     	maxCacheSize = 1024;

@@ -23,7 +23,7 @@ public final class HintFadeListener implements Animator.AnimatorListener
 
     @Override
     public final void onAnimationEnd(final Animator animation) {
-        ProBtn.clearTouchFlag(this.owner);
+        ProBtn.resetHintExpanded(this.owner);
         ProBtn.setHintBlocked(false);
     }
 

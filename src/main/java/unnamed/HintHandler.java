@@ -16,10 +16,10 @@ public final class HintHandler extends Handler
 
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
-            // Shows only when not paused, the button is visible, content is closed and the hint is
-            // not hidden.
+            // Shows only when no hint is open, the button is visible, content is closed and the
+            // hint is not hidden.
             case 1: { // Show Hint
-                if (!ProBtn.paused) {
+                if (!ProBtn.opened) {
                     if (ProBtn.visible && !ProBtn.contentOpen) {
                         if (!ProBtn.isHintHidden()) {
                             if (ProBtn.getHintLabel() == null) {
@@ -44,9 +44,9 @@ public final class HintHandler extends Handler
                             else {
                                 new StatisticsEventTask().execute(new Object[] { "Statistic[HintShowed]", 1 });
                             }
-                            // Paused blocks further show messages until a what = 2 message clears
+                            // Opened blocks further show messages until a what = 2 message clears
                             // it.
-                            ProBtn.paused = true;
+                            ProBtn.opened = true;
                             ProBtn.disableHint();
                         }
 
@@ -57,7 +57,7 @@ public final class HintHandler extends Handler
 
             case 2: { // Hide hint
                 // Unpauses even when there is no label to hide.
-                ProBtn.paused = false;
+                ProBtn.opened = false;
                 if (ProBtn.getHintLabel() != null) {
                     ProBtn.hideHintLabel();
                 }
@@ -65,11 +65,11 @@ public final class HintHandler extends Handler
             }
 
             case 3: { // Auto Hide
-                // Auto hide happens only for a clickable button; hintPending records that the hint
-                // is still owed.
+                // Auto hide happens only for a clickable button; skipFadeIn keeps the next
+                // startHintFade at the idle opacity instead of fading the button in again.
                 if (ButtonConfig.clickable) {
                     ProBtn.fadeButtonOut();
-                    ProBtn.hintPending = true;
+                    ProBtn.skipFadeIn = true;
                 }
                 break;
             }

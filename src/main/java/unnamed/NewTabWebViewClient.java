@@ -121,9 +121,9 @@ public final class NewTabWebViewClient extends WebViewClient
 				ProBtn.setReady(true);
 			}
 			// Detail pages with an id are handed to an external activity instead of being loaded here
-			if (uri.getQueryParameter("id") != null && urlWithId.contains("details") && !ProBtn.loading)
+			if (uri.getQueryParameter("id") != null && urlWithId.contains("details") && !ProBtn.loaded)
 			{
-				// When not expanded, this returns without calling super and leaves loading
+				// When not expanded, this returns without calling super and leaves loaded
 				// unchanged.
 				if (ProBtn.expanded)
 				{
@@ -139,9 +139,9 @@ public final class NewTabWebViewClient extends WebViewClient
 					{
 						ProBtn.firstActivity.startActivity(browsableViewIntent(Uri.parse(url)));
 					}
-					// Setting loading stops the next detail page from being handed off; it is
+					// Setting loaded stops the next detail page from being handed off; it is
 					// cleared only after the final super call below.
-					ProBtn.loading = true;
+					ProBtn.loaded = true;
 					// Super is given the homepage URL, not the detail URL that was handed off.
 					super.onPageStarted(view, ButtonConfig.homepageUrl, favicon);
 					ProBtn.restoring = false;
@@ -152,7 +152,7 @@ public final class NewTabWebViewClient extends WebViewClient
 		}
 		// Super receives the URL with the device parameters added, not the original one.
 		super.onPageStarted(view, urlWithId, favicon);
-		ProBtn.loading = false;
+		ProBtn.loaded = false;
 	}
 
 	private static Intent browsableViewIntent(Uri uri)

@@ -23,11 +23,11 @@ public final class SettingsLoader extends AsyncTask {
 
         try {
             JSONObject arg = new JSONObject();
-            arg.put("BundleID", ProBtn.context.getApplicationContext().getPackageName());
+            arg.put("BundleID", ProBtn.activity.getApplicationContext().getPackageName());
             arg.put("DeviceType", "android");
             arg.put("Version", ButtonConfig.partnerId);
             arg.put("DeviceUID", ProBtn.androidId);
-            arg.put("MobileOperator", ProBtn.getSimOperatorName2());
+            arg.put("MobileOperator", ProBtn.getSimOperatorName());
             // The location is optional. A lookup that throws is ignored and counts as no location,
             // and then the "Location" key is left out of the request.
             GeoLocation location = null;

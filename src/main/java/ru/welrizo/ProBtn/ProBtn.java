@@ -57,7 +57,6 @@ import unnamed.HideViewListener;
 import unnamed.HintFadeListener;
 import unnamed.HintHandler;
 import unnamed.HintIconExpandListener;
-import unnamed.IdleFadeListener;
 import unnamed.Initializer;
 import unnamed.LocationUpdateListener;
 import unnamed.NewTabWebViewClient;
@@ -66,6 +65,7 @@ import unnamed.PositionEndListener;
 import unnamed.RemoveHintViewListener;
 import unnamed.RemoveViewAnimationListener;
 import unnamed.ResetFlagListener;
+import unnamed.ResetPositionListener;
 import unnamed.ResizeListener;
 import unnamed.RestoreImageListener;
 import unnamed.SetReadyListener;
@@ -257,7 +257,8 @@ public class ProBtn extends ImageView {
 
     /**
      * Drop target. Releasing the pressed button over it hides the button (see checkHintOverlap).
-     * Its position comes from the hintIconX and hintIconY fractions of the screen size.
+     * Its position comes from the popupOpacity and popupDimAlpha fractions (ClosePosition) of the
+     * screen size.
      */
     public static ImageView hintIcon;
 
@@ -453,8 +454,19 @@ public class ProBtn extends ImageView {
      */
     private static boolean touchActive = false;
     private static TooltipLayout hintLabel;
+    /**
+     * True while the hint label is open; HintHandler shows no other hint until message 2.
+     */
     public static boolean opened = false;
+    /**
+     * Set once the web view has handed a details page to an outside activity, until the next
+     * page starts.
+     */
     public static boolean loaded = false;
+    /**
+     * While true, SettingsLoader applies nothing it loaded.
+     */
+    public static boolean resumed = false;
     /**
      * When true, startHintFade posts message 3 instead of fading the button in. show() and touch
      * down clear it.
@@ -551,6 +563,9 @@ public class ProBtn extends ImageView {
             if (Build.VERSION.SDK_INT >= 11)
                 ProBtn.onActivityCreated();
 
+            // store the package name
+            ButtonConfig.extraParams = act.getApplicationContext().getPackageName();
+
             // report the open event
             if (Build.VERSION.SDK_INT >= 11)
                 new StatisticsEventTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "Statistic[Opened]", new Integer(1));
@@ -561,9 +576,6 @@ public class ProBtn extends ImageView {
 
             // handle opened activity as first
             ProBtn.firstActivity = act;
-
-            // store the package name
-            ButtonConfig.extraParams = act.getApplicationContext().getPackageName();
 
             // load settings
             new SettingsLoader().execute();
@@ -794,8 +806,8 @@ public class ProBtn extends ImageView {
             // Fades from the current alpha, so a half-faded button does not jump. Config values
             // are seconds, e.g. 0.5 becomes 500 ms.
             ObjectAnimator anim = ObjectAnimator.ofFloat(button, "alpha", ProBtn.getViewAlpha(button), 0.0F);
-            anim.setStartDelay((long) (ButtonConfig.hideDelay * 1000.0D));
-            anim.setDuration((long) (ButtonConfig.hideDuration * 1000.0D));
+            anim.setStartDelay((long) (ButtonConfig.bounceStart * 1000.0D));
+            anim.setDuration((long) (ButtonConfig.bounceDelay * 1000.0D));
             anim.addListener(new HideViewListener());
             anim.start();
 
@@ -907,8 +919,8 @@ public class ProBtn extends ImageView {
                 float swap = ProBtn.savedX;
                 ProBtn.savedX = ProBtn.savedY;
                 ProBtn.savedY = swap;
-                ProBtn.setViewX((View) ProBtn.hintIcon, (float) displayMetrics.widthPixels * ButtonConfig.hintIconX - (float) ((int) (getDensity() * ButtonConfig.previewWidth / 2.0F)));
-                ProBtn.setViewY((View) ProBtn.hintIcon, (float) displayMetrics.heightPixels * ButtonConfig.hintIconY - (float) ((int) (getDensity() * ButtonConfig.previewHeight)));
+                ProBtn.setViewX((View) ProBtn.hintIcon, (float) displayMetrics.widthPixels * ButtonConfig.popupOpacity - (float) ((int) (getDensity() * ButtonConfig.previewWidth / 2.0F)));
+                ProBtn.setViewY((View) ProBtn.hintIcon, (float) displayMetrics.heightPixels * ButtonConfig.popupDimAlpha - (float) ((int) (getDensity() * ButtonConfig.previewHeight)));
             }
         }
 
@@ -955,9 +967,9 @@ public class ProBtn extends ImageView {
         ProBtn.rootLayer.addView(ProBtn.hintIcon);
         ProBtn.setViewX((View) ProBtn.rootLayer, 0.0F);
         ProBtn.setViewY((View) ProBtn.rootLayer, 0.0F);
-        // Centred on the hintIconX fraction of the width. E.g. 0.5 * 1080 - 3*40/2 = 480 px.
-        ProBtn.setViewX((View) ProBtn.hintIcon, (float) displayMetrics.widthPixels * ButtonConfig.hintIconX - getDensity() * ButtonConfig.previewWidth / 2.0F);
-        ProBtn.setViewY((View) ProBtn.hintIcon, (float) displayMetrics.heightPixels * ButtonConfig.hintIconY - (float) statusBarHeight);
+        // Centred on the popupOpacity fraction of the width. E.g. 0.5 * 1080 - 3*40/2 = 480 px.
+        ProBtn.setViewX((View) ProBtn.hintIcon, (float) displayMetrics.widthPixels * ButtonConfig.popupOpacity - getDensity() * ButtonConfig.previewWidth / 2.0F);
+        ProBtn.setViewY((View) ProBtn.hintIcon, (float) displayMetrics.heightPixels * ButtonConfig.popupDimAlpha - (float) statusBarHeight);
         // The icon starts transparent; touch down fades it in.
         ProBtn.setViewAlpha((View) ProBtn.hintIcon, 0.0F);
         if (ProBtn.buttonLayer == null)
@@ -1506,7 +1518,7 @@ public class ProBtn extends ImageView {
                             ProBtn.buttonLayer.bringToFront();
                         }
 
-                        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", 0.0F, ButtonConfig.hintIconAlpha);
+                        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", 0.0F, ButtonConfig.panelOpacity);
                         fadeIn.setDuration((long) (ButtonConfig.hoverDelay * 1000.0D));
                         fadeIn.setStartDelay((long) (ButtonConfig.hoverStart * 1000.0D));
                         fadeIn.start();
@@ -1874,16 +1886,16 @@ public class ProBtn extends ImageView {
             double simplifiedDistance = Math.sqrt(Math.pow(xButton - xHint, 2.0D) + Math.pow(yButton - yHint, 2.0D));
             // Gap required before the icon shrinks back, so it does not flicker at the edge. E.g.
             // active 80x80, preview 40x40: about 28.3.
-            double buttonRadius = Math.sqrt(Math.pow((ButtonConfig.hintIconActiveWidth - ButtonConfig.previewWidth) / 2.0F, 2.0D) + Math.pow((ButtonConfig.hintIconActiveHeight - ButtonConfig.previewHeight) / 2.0F, 2.0D));
+            double buttonRadius = Math.sqrt(Math.pow((ButtonConfig.panelWidth - ButtonConfig.previewWidth) / 2.0F, 2.0D) + Math.pow((ButtonConfig.panelHeight - ButtonConfig.previewHeight) / 2.0F, 2.0D));
             if (simplifiedDistance < radiusSum) {
                 // Starts growing only once per overlap.
                 if (!hintExpanded) {
                     hintExpanded = true;
                     hintX = getViewX(ProBtn.hintIcon);
                     hintY = getViewY(ProBtn.hintIcon);
-                    ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), ButtonConfig.hintIconActiveAlpha);
-                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleX", ProBtn.getViewScaleX(ProBtn.hintIcon), ButtonConfig.hintIconActiveWidth / ButtonConfig.previewWidth);
-                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleY", ProBtn.getViewScaleY(ProBtn.hintIcon), ButtonConfig.hintIconActiveHeight / ButtonConfig.previewHeight);
+                    ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), ButtonConfig.panelScale);
+                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleX", ProBtn.getViewScaleX(ProBtn.hintIcon), ButtonConfig.panelWidth / ButtonConfig.previewWidth);
+                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleY", ProBtn.getViewScaleY(ProBtn.hintIcon), ButtonConfig.panelHeight / ButtonConfig.previewHeight);
                     AnimatorSet as = new AnimatorSet();
                     fadeIn.setStartDelay((long) (ButtonConfig.pressStart * 1000.0D));
                     fadeIn.setDuration((long) (ButtonConfig.pressAmount * 1000.0D));
@@ -1981,7 +1993,7 @@ public class ProBtn extends ImageView {
                 ObjectAnimator anim = ObjectAnimator.ofFloat(button, "alpha", 0.0F, ButtonConfig.tipAlpha);
                 anim.setStartDelay((long) (ButtonConfig.pulseStart * 1000.0D));
                 anim.setDuration((long) (ButtonConfig.pulseDuration * 1000.0D));
-                anim.addListener(new FadeInListener());
+                anim.addListener(new SetReadyListener());
                 anim.start();
             }
         }
@@ -2077,17 +2089,17 @@ public class ProBtn extends ImageView {
                 return;
             }
 
-            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), ButtonConfig.hintIconAlpha);
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), ButtonConfig.panelOpacity);
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleX", ProBtn.getViewScaleX(ProBtn.hintIcon), 1.0F);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleY", ProBtn.getViewScaleY(ProBtn.hintIcon), 1.0F);
             AnimatorSet as = new AnimatorSet();
-            fadeOut.setStartDelay((long) (ButtonConfig.hintIconRestoreDelay * 1000.0D));
-            fadeOut.setDuration((long) (ButtonConfig.hintIconRestoreDuration * 1000.0D));
-            scaleX.setStartDelay((long) (ButtonConfig.hintIconRestoreDelay * 1000.0D));
-            scaleX.setDuration((long) (ButtonConfig.hintIconRestoreDuration * 1000.0D));
-            scaleY.setStartDelay((long) (ButtonConfig.hintIconRestoreDelay * 1000.0D));
-            scaleY.setDuration((long) (ButtonConfig.hintIconRestoreDuration * 1000.0D));
-            as.addListener(new DelayedHintListener(this));
+            fadeOut.setStartDelay((long) (ButtonConfig.releaseStart * 1000.0D));
+            fadeOut.setDuration((long) (ButtonConfig.releaseDelay * 1000.0D));
+            scaleX.setStartDelay((long) (ButtonConfig.releaseStart * 1000.0D));
+            scaleX.setDuration((long) (ButtonConfig.releaseDelay * 1000.0D));
+            scaleY.setStartDelay((long) (ButtonConfig.releaseStart * 1000.0D));
+            scaleY.setDuration((long) (ButtonConfig.releaseDelay * 1000.0D));
+            as.addListener(new AlphaResetListener(this));
             as.play(fadeOut).with(scaleX).with(scaleY);
             as.start();
         }
@@ -2109,10 +2121,10 @@ public class ProBtn extends ImageView {
 
             }
 
-            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintImage, "alpha", ButtonConfig.arrowAlpha, 0.0F);
-            anim.setDuration((long) (ButtonConfig.arrowFadeOutDuration * 1000.0D));
-            anim.setStartDelay((long) (ButtonConfig.arrowFadeOutDelay * 1000.0D));
-            anim.addListener(new AlphaResetListener());
+            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintImage, "alpha", ButtonConfig.zoom, 0.0F);
+            anim.setDuration((long) (ButtonConfig.blinkEnd * 1000.0D));
+            anim.setStartDelay((long) (ButtonConfig.rotateAmount * 1000.0D));
+            anim.addListener(new FadeOutListener());
             anim.start();
         }
         catch (Exception e) {
@@ -2579,7 +2591,7 @@ public class ProBtn extends ImageView {
             ObjectAnimator hintFade = ObjectAnimator.ofFloat(hintLabel, "alpha", 0.0F, ButtonConfig.iconScale);
             hintFade.setDuration((long) (ButtonConfig.focusDelay * 1000.0D));
             hintFade.setStartDelay((long) (ButtonConfig.focusStart * 1000.0D));
-            hintFade.addListener(new RemoveHintViewListener());
+            hintFade.addListener(new DelayedHintListener());
             hintFade.start();
         }
     }
@@ -2590,14 +2602,14 @@ public class ProBtn extends ImageView {
     }
 
     /**
-     * Fades the label from iconScale to 0; SetReadyListener runs at the end.
+     * Fades the label from iconScale to 0; RemoveHintViewListener then removes it.
      */
     public static void hideHintLabel() {
 
         ObjectAnimator hintFade = ObjectAnimator.ofFloat(ProBtn.hintLabel, "alpha", ButtonConfig.iconScale, 0.0F);
         hintFade.setDuration((long) (ButtonConfig.focusEnd * 1000.0D));
         hintFade.setStartDelay((long) (ButtonConfig.blinkDelay * 1000.0D));
-        hintFade.addListener(new SetReadyListener());
+        hintFade.addListener(new RemoveHintViewListener());
         hintFade.start();
     }
 
@@ -2609,7 +2621,7 @@ public class ProBtn extends ImageView {
             ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.button, "alpha",
                     ProBtn.getViewAlpha(ProBtn.button), ButtonConfig.idleScale);
             fadeOut.setDuration((long) (ButtonConfig.idleFadeDuration * 1000.0D));
-            fadeOut.addListener(new IdleFadeListener());
+            fadeOut.addListener(new ResetPositionListener());
             fadeOut.start();
         }
 
@@ -2635,8 +2647,8 @@ public class ProBtn extends ImageView {
     }
 
     /**
-     * Sides 1-4 trim targetRect: 1 keeps the top part with panelHeight, 2 the bottom, 3 the left
-     * with sidePanelWidth, 4 the right. The returned arrowPosition comes from geometry.
+     * Sides 1-4 trim targetRect: 1 keeps the top part with offsetY, 2 the bottom, 3 the left
+     * with paddingX, 4 the right. The returned arrowPosition comes from geometry.
      */
     public static int computeArrowPosition(int side) {
         computeBounds();
@@ -2735,14 +2747,14 @@ public class ProBtn extends ImageView {
             case 1:
                 // Zero panel sizes keep the computed dimension. E.g. initial left 20, panel
                 // centred to left -50: a shift of 70 moves it to 20.
-                if (ButtonConfig.panelHeight != 0.0F) {
-                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + getDensity() * ButtonConfig.panelHeight;
+                if (ButtonConfig.offsetY != 0.0F) {
+                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + getDensity() * ButtonConfig.offsetY;
                 }
 
-                if (ButtonConfig.panelWidth != 0.0F) {
+                if (ButtonConfig.offsetX != 0.0F) {
                     center = ProBtn.buttonRect.left + (ProBtn.buttonRect.right - ProBtn.buttonRect.left) / 2.0F;
-                    ProBtn.targetRect.left = center - ButtonConfig.panelWidth * getDensity() / 2.0F;
-                    ProBtn.targetRect.right = ProBtn.targetRect.left + ButtonConfig.panelWidth * getDensity();
+                    ProBtn.targetRect.left = center - ButtonConfig.offsetX * getDensity() / 2.0F;
+                    ProBtn.targetRect.right = ProBtn.targetRect.left + ButtonConfig.offsetX * getDensity();
                     if (ProBtn.targetRect.left < initialTarget.left) {
                         shift = initialTarget.left - ProBtn.targetRect.left;
                         ProBtn.targetRect.left += shift;
@@ -2757,14 +2769,14 @@ public class ProBtn extends ImageView {
                 }
                 break;
             case 2:
-                if (ButtonConfig.panelHeight != 0.0F) {
-                    ProBtn.targetRect.top = ProBtn.targetRect.bottom - getDensity() * ButtonConfig.panelHeight;
+                if (ButtonConfig.offsetY != 0.0F) {
+                    ProBtn.targetRect.top = ProBtn.targetRect.bottom - getDensity() * ButtonConfig.offsetY;
                 }
 
-                if (ButtonConfig.panelWidth != 0.0F) {
+                if (ButtonConfig.offsetX != 0.0F) {
                     center = ProBtn.buttonRect.left + (ProBtn.buttonRect.right - ProBtn.buttonRect.left) / 2.0F;
-                    ProBtn.targetRect.left = center - ButtonConfig.panelWidth * getDensity() / 2.0F;
-                    ProBtn.targetRect.right = ProBtn.targetRect.left + ButtonConfig.panelWidth * getDensity();
+                    ProBtn.targetRect.left = center - ButtonConfig.offsetX * getDensity() / 2.0F;
+                    ProBtn.targetRect.right = ProBtn.targetRect.left + ButtonConfig.offsetX * getDensity();
                     if (ProBtn.targetRect.left < initialTarget.left) {
                         shift = initialTarget.left - ProBtn.targetRect.left;
                         ProBtn.targetRect.left += shift;
@@ -2779,14 +2791,14 @@ public class ProBtn extends ImageView {
                 }
                 break;
             case 3:
-                if (ButtonConfig.sidePanelWidth != 0.0F) {
-                    ProBtn.targetRect.right = ProBtn.targetRect.left + getDensity() * ButtonConfig.sidePanelWidth;
+                if (ButtonConfig.paddingX != 0.0F) {
+                    ProBtn.targetRect.right = ProBtn.targetRect.left + getDensity() * ButtonConfig.paddingX;
                 }
 
-                if (ButtonConfig.sidePanelHeight != 0.0F) {
+                if (ButtonConfig.paddingY != 0.0F) {
                     center = ProBtn.buttonRect.top + (ProBtn.buttonRect.bottom - ProBtn.buttonRect.top) / 2.0F;
-                    ProBtn.targetRect.top = center - ButtonConfig.sidePanelHeight * getDensity() / 2.0F;
-                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + ButtonConfig.sidePanelHeight * getDensity();
+                    ProBtn.targetRect.top = center - ButtonConfig.paddingY * getDensity() / 2.0F;
+                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + ButtonConfig.paddingY * getDensity();
                     if (ProBtn.targetRect.top < initialTarget.top) {
                         shift = initialTarget.top - ProBtn.targetRect.top;
                         ProBtn.targetRect.top += shift;
@@ -2801,14 +2813,14 @@ public class ProBtn extends ImageView {
                 }
                 break;
             case 4:
-                if (ButtonConfig.sidePanelWidth != 0.0F) {
-                    ProBtn.targetRect.left = ProBtn.targetRect.right - getDensity() * ButtonConfig.sidePanelWidth;
+                if (ButtonConfig.paddingX != 0.0F) {
+                    ProBtn.targetRect.left = ProBtn.targetRect.right - getDensity() * ButtonConfig.paddingX;
                 }
 
-                if (ButtonConfig.sidePanelHeight != 0.0F) {
+                if (ButtonConfig.paddingY != 0.0F) {
                     center = ProBtn.buttonRect.top + (ProBtn.buttonRect.bottom - ProBtn.buttonRect.top) / 2.0F;
-                    ProBtn.targetRect.top = center - ButtonConfig.sidePanelHeight * getDensity() / 2.0F;
-                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + ButtonConfig.sidePanelHeight * getDensity();
+                    ProBtn.targetRect.top = center - ButtonConfig.paddingY * getDensity() / 2.0F;
+                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + ButtonConfig.paddingY * getDensity();
                     if (ProBtn.targetRect.top < initialTarget.top) {
                         shift = initialTarget.top - ProBtn.targetRect.top;
                         ProBtn.targetRect.top += shift;
@@ -2994,10 +3006,10 @@ public class ProBtn extends ImageView {
             ProBtn.buttonLayer.addView(ProBtn.hintImage, hintLayout);
             ProBtn.hintContainer.requestFocus();
             // The arrow fades in to arrowAlpha after the blink delay.
-            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintImage, "alpha", 0.0F, ButtonConfig.arrowAlpha);
+            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintImage, "alpha", 0.0F, ButtonConfig.zoom);
             anim.setDuration((long) (ButtonConfig.blinkAmount * 1000.0D));
             anim.setStartDelay((long) (ButtonConfig.blinkStart * 1000.0D));
-            anim.addListener(new FadeOutListener());
+            anim.addListener(new FadeInListener());
             anim.start();
         }
         catch (Exception e) {
@@ -3011,7 +3023,7 @@ public class ProBtn extends ImageView {
     }
 
 
-    public static Handler getHandler() {
+    public static Handler getMessageHandler() {
         return ProBtn.messageHandler;
     }
 
