@@ -880,12 +880,12 @@ public class ProBtn extends ImageView {
                 ProBtn.savedY = ButtonConfig.anchorY;
             }
         } else {
-            // Every later resume passes through here, rotated or not: expansion is dropped, the
-            // hint is hidden and layoutChanged is set.
+            // Every later resume passes through here, rotated or not: expansion is dropped (a
+            // panel open at the pause is reopened below, as restoring says), the hint is hidden
+            // and layoutChanged is set.
             ProBtn.orientationChanged = true;
             int oldRotation = ProBtn.rotation;
             int nRotation = newRotation;
-            ProBtn.restoring = false;
             ProBtn.expanded = false;
             Message msg = new Message();
             msg.what = 2;

@@ -2,15 +2,18 @@ package ru.welrizo.ProBtn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import example.ExampleActivity;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +32,9 @@ final class Harness {
             server = new SettingsServer(Paths.get(settingsFile), 0);
             System.setProperty("settings.server", server.base());
         } else {
-            System.setProperty("settings.server", "http://127.0.0.1:9");
+            try (ServerSocket closed = new ServerSocket(0)) {
+                System.setProperty("settings.server", "http://127.0.0.1:" + closed.getLocalPort());
+            }
         }
         ProBtn.close();
         ProBtn.visible = false;
@@ -44,13 +49,32 @@ final class Harness {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
-    /** Creates and resumes the example activity, then lets the settings task and the fade-in finish. */
+    /**
+     * Creates and resumes the example activity, then lets the settings task and the fade-in
+     * finish. The library's tasks wait until the activity is laid out, as they would behind a
+     * real network, so the status bar height they read is the same in every run.
+     */
     Harness open() throws Exception {
+        CountDownLatch laidOut = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                laidOut.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         controller = Robolectric.buildActivity(ExampleActivity.class).setup();
+        laidOut.countDown();
         activity = controller.get();
         waitFor(() -> ProBtn.getButton() != null);
         run(2);
         return this;
+    }
+
+    /** Pauses and resumes the activity, as when another activity comes and goes. */
+    void pauseAndResume() {
+        controller.pause();
+        controller.resume();
     }
 
     void stop() {
@@ -70,7 +94,7 @@ final class Harness {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
+            Thread.sleep(30);
         }
         if (!condition.getAsBoolean())
             throw new AssertionError("timed out");
@@ -99,6 +123,30 @@ final class Harness {
         int[] origin = new int[2];
         button.getLocationOnScreen(origin);
         return new float[] {origin[0] + button.getWidth() / 2f, origin[1] + button.getHeight() / 2f};
+    }
+
+    /** The close target's centre on the screen. */
+    static float[] targetCentre() {
+        int[] origin = new int[2];
+        ProBtn.hintIcon.getLocationOnScreen(origin);
+        return new float[] {origin[0] + ProBtn.hintIcon.getWidth() / 2f, origin[1] + ProBtn.hintIcon.getHeight() / 2f};
+    }
+
+    /**
+     * Presses the button and moves the finger in ten steps to the screen point, without releasing.
+     * The library weighs each move's speed by the wall-clock time since the last event, so the
+     * moves follow each other at a steady 30 ms, after a first one that does not move.
+     */
+    static void dragTo(float x, float y) throws InterruptedException {
+        float[] c = centre();
+        touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
+        run(0.3);
+        touch(MotionEvent.ACTION_MOVE, c[0], c[1]);
+        for (int i = 1; i <= 10; i++) {
+            Thread.sleep(30);
+            touch(MotionEvent.ACTION_MOVE, c[0] + (x - c[0]) * i / 10, c[1] + (y - c[1]) * i / 10);
+            run(0.016);
+        }
     }
 
     /** A quick press and release in the middle of the button. */
