@@ -145,6 +145,7 @@ public class ButtonJobsTest {
         Harness.touch(MotionEvent.ACTION_MOVE, 60, 151);
         Harness.run(1);
         assertEquals(1f, ProBtn.hintIcon.getScaleX(), 0.001f);
+        assertEquals(0f, ProBtn.hintIcon.getAlpha(), 0f);
         Harness.touch(MotionEvent.ACTION_UP, 60, 150);
         Harness.run(3);
         assertTrue(ProBtn.visible);
@@ -173,11 +174,16 @@ public class ButtonJobsTest {
         assertEquals(0f, button.getAlpha(), 0f);
         assertNull(ProBtn.buttonLayer.getParent());
 
-        ProBtn.show(harness.activity);
+        // Shown 6 s after the resume, so the idle countdown restarts: 5 s from now, not 9 s from
+        // the resume.
         Harness.run(2);
+        ProBtn.show(harness.activity);
+        Harness.run(4);
         assertTrue(ProBtn.visible);
         assertSame(content, ProBtn.buttonLayer.getParent());
         assertEquals(ButtonConfig.tipAlpha, button.getAlpha(), 0.001f);
+        Harness.run(2);
+        assertEquals(ButtonConfig.tipShadow, button.getAlpha(), 0.001f);
     }
 
     @Test
@@ -212,6 +218,10 @@ public class ButtonJobsTest {
         assertEquals(ButtonConfig.tipAlpha, button.getAlpha(), 0.001f);
         Harness.run(3);
         assertEquals(ButtonConfig.tipShadow, button.getAlpha(), 0.001f);
+        // After the idle fade the next resume keeps the inactive opacity.
+        harness.pauseAndResume();
+        Harness.run(1);
+        assertEquals(ButtonConfig.tipShadow, ProBtn.getButton().getAlpha(), 0.001f);
     }
 
     @Test
@@ -258,9 +268,20 @@ public class ButtonJobsTest {
 
     @Test
     public void webViewSendsNewTabsAndDetailsOutsideAndDrivesTheSpinner() {
+        android.webkit.WebViewClient client = shadowOf(ProBtn.webView).getWebViewClient();
+        // A page still loading when the panel opens shows the spinner in it until it finishes.
+        client.onPageStarted(ProBtn.webView, "https://shop.example/list", null);
+        assertTrue(ProBtn.showProgress);
         Harness.tap();
         Harness.run(2);
-        android.webkit.WebViewClient client = shadowOf(ProBtn.webView).getWebViewClient();
+        assertSame(ProBtn.getHintContainer(), ProBtn.progressBar.getParent());
+        client.onPageFinished(ProBtn.webView, "https://shop.example/list");
+        assertFalse(ProBtn.showProgress);
+        assertNull(ProBtn.progressBar.getParent());
+        client.onPageStarted(ProBtn.webView, "https://shop.example/list", null);
+        client.onReceivedError(ProBtn.webView, -2, "lookup", "https://shop.example/list");
+        assertFalse(ProBtn.showProgress);
+
         client.shouldOverrideUrlLoading(ProBtn.webView, "newtab:https://shop.example/offer");
         assertEquals("https://shop.example/offer", shadowOf(harness.activity).getNextStartedActivity().getDataString());
         assertFalse(ProBtn.expanded);
@@ -273,14 +294,6 @@ public class ButtonJobsTest {
         client.onPageStarted(ProBtn.webView, "https://shop.example/details?id=7", null);
         assertEquals("https://shop.example/details?id=7", shadowOf(harness.activity).getNextStartedActivity().getDataString());
         assertTrue(ProBtn.loaded);
-
-        client.onPageStarted(ProBtn.webView, "https://shop.example/list", null);
-        assertTrue(ProBtn.showProgress);
-        client.onPageFinished(ProBtn.webView, "https://shop.example/list");
-        assertFalse(ProBtn.showProgress);
-        client.onPageStarted(ProBtn.webView, "https://shop.example/list", null);
-        client.onReceivedError(ProBtn.webView, -2, "lookup", "https://shop.example/list");
-        assertFalse(ProBtn.showProgress);
         assertNull(shadowOf(harness.activity).getNextStartedActivity());
     }
 
