@@ -41,7 +41,6 @@ final class Harness {
         ProBtn.loaded = false;
         ProBtn.hintDismissed = false;
         set(ProBtn.class, "hiddenByUser", false);
-        set(ProBtn.class, "alreadyOpened", false);
         set(ProBtn.class, "hintHidden", false);
         set(ProBtn.class, "hintBlocked", false);
         set(ProBtn.class, "touchActive", false);
