@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -47,12 +48,19 @@ public final class NewTabWebViewClient extends WebViewClient
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(uri);
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
-			// The foreground activity is preferred over the first one; if both are null nothing is
-			// launched, but the state below is still reset.
-			if (ProBtn.currentActivity != null)
-				ProBtn.currentActivity.startActivity(intent);
-			else if (ProBtn.firstActivity != null)
-				ProBtn.firstActivity.startActivity(intent);
+			// The foreground activity is preferred over the first one; if both are null, or no app
+			// handles the link, nothing is launched, but the state below is still reset.
+			try
+			{
+				if (ProBtn.currentActivity != null)
+					ProBtn.currentActivity.startActivity(intent);
+				else if (ProBtn.firstActivity != null)
+					ProBtn.firstActivity.startActivity(intent);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				Log.d(ProBtn.logTag, "No activity opens " + uri);
+			}
 			ProBtn.restoring = false;
 			ProBtn.expanded = false;
 			ProBtn.setReady(true);
@@ -112,10 +120,17 @@ public final class NewTabWebViewClient extends WebViewClient
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(uri);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
-				if (ProBtn.currentActivity != null)
-					ProBtn.currentActivity.startActivity(intent);
-				else if (ProBtn.firstActivity != null)
-					ProBtn.firstActivity.startActivity(intent);
+				try
+				{
+					if (ProBtn.currentActivity != null)
+						ProBtn.currentActivity.startActivity(intent);
+					else if (ProBtn.firstActivity != null)
+						ProBtn.firstActivity.startActivity(intent);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					Log.d(ProBtn.logTag, "No activity opens " + uri);
+				}
 				ProBtn.restoring = false;
 				ProBtn.expanded = false;
 				ProBtn.setReady(true);
@@ -137,7 +152,7 @@ public final class NewTabWebViewClient extends WebViewClient
 					}
 					catch (ActivityNotFoundException e)
 					{
-						ProBtn.firstActivity.startActivity(browsableViewIntent(Uri.parse(url)));
+						Log.d(ProBtn.logTag, "No activity opens " + url);
 					}
 					// Setting loaded stops the next detail page from being handed off; it is
 					// cleared only after the final super call below.

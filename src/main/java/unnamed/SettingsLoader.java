@@ -918,14 +918,14 @@ public final class SettingsLoader extends AsyncTask {
                     // URLs stored above. This first image goes into normalBitmap. It must be
                     // downloaded before the next three blocks, because each of them falls back to
                     // a copy of normalBitmap when its own download yields nothing.
-                    if (ButtonConfig.popupTitle != "") {
+                    if (!ButtonConfig.popupTitle.isEmpty()) {
                         try {
                             ProBtn.normalBitmap = NetUtils.downloadBitmap(ButtonConfig.popupTitle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (ButtonConfig.popupFooter != "") {
+                    if (!ButtonConfig.popupFooter.isEmpty()) {
                         try {
                             ProBtn.openBitmap = NetUtils.downloadBitmap(ButtonConfig.popupFooter);
                         } catch (Exception e) {
@@ -938,7 +938,7 @@ public final class SettingsLoader extends AsyncTask {
                             ProBtn.openBitmap = Bitmap.createBitmap(ProBtn.normalBitmap);
                         }
                     }
-                    if (ButtonConfig.popupBody != "") {
+                    if (!ButtonConfig.popupBody.isEmpty()) {
                         try {
                             ProBtn.dragBitmap = NetUtils.downloadBitmap(ButtonConfig.popupBody);
                         } catch (Exception e) {
@@ -951,7 +951,7 @@ public final class SettingsLoader extends AsyncTask {
                         }
                     }
                     // The button image uses the same fallback to a copy of normalBitmap.
-                    if (ButtonConfig.popupImage != "") {
+                    if (!ButtonConfig.popupImage.isEmpty()) {
                         try {
                             ProBtn.buttonBitmap = NetUtils.downloadBitmap(ButtonConfig.popupImage);
                         } catch (Exception e) {
@@ -962,35 +962,35 @@ public final class SettingsLoader extends AsyncTask {
                             ProBtn.buttonBitmap = Bitmap.createBitmap(ProBtn.normalBitmap);
                         }
                     }
-                    if (ButtonConfig.iconCaption != "") {
+                    if (!ButtonConfig.iconCaption.isEmpty()) {
                         try {
                             ProBtn.shadowBitmap = NetUtils.downloadBitmap(ButtonConfig.iconCaption);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (ButtonConfig.leftImage != "") {
+                    if (!ButtonConfig.leftImage.isEmpty()) {
                         try {
                             ProBtn.leftBitmap = NetUtils.downloadBitmap(ButtonConfig.leftImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (ButtonConfig.rightImage != "") {
+                    if (!ButtonConfig.rightImage.isEmpty()) {
                         try {
                             ProBtn.rightBitmap = NetUtils.downloadBitmap(ButtonConfig.rightImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (ButtonConfig.topImage != "") {
+                    if (!ButtonConfig.topImage.isEmpty()) {
                         try {
                             ProBtn.topBitmap = NetUtils.downloadBitmap(ButtonConfig.topImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (ButtonConfig.bottomImage != "") {
+                    if (!ButtonConfig.bottomImage.isEmpty()) {
                         try {
                             ProBtn.bottomBitmap = NetUtils.downloadBitmap(ButtonConfig.bottomImage);
                         } catch (Exception e) {
@@ -998,7 +998,7 @@ public final class SettingsLoader extends AsyncTask {
                         }
                     }
 
-                    if (ButtonConfig.sharePrefix != "")   {
+                    if (!ButtonConfig.sharePrefix.isEmpty())   {
                         try {
                             ProBtn.leftArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.sharePrefix);
                         } catch (Exception e) {
@@ -1006,7 +1006,7 @@ public final class SettingsLoader extends AsyncTask {
                         }
                     }
 
-                    if (ButtonConfig.shareSuffix != "")   {
+                    if (!ButtonConfig.shareSuffix.isEmpty())   {
                         try {
                             ProBtn.rightArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.shareSuffix);
                         } catch (Exception e) {
@@ -1014,7 +1014,7 @@ public final class SettingsLoader extends AsyncTask {
                         }
                     }
 
-                    if (ButtonConfig.shareTitle != "")   {
+                    if (!ButtonConfig.shareTitle.isEmpty())   {
                         try {
                             ProBtn.topArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.shareTitle);
                         } catch (Exception e) {
@@ -1022,7 +1022,7 @@ public final class SettingsLoader extends AsyncTask {
                         }
                     }
 
-                    if (ButtonConfig.shareBody != "")   {
+                    if (!ButtonConfig.shareBody.isEmpty())   {
                         try {
                             ProBtn.bottomArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.shareBody);
                         } catch (Exception e) {
@@ -1033,11 +1033,11 @@ public final class SettingsLoader extends AsyncTask {
                     // When only one of the two close images has a URL, the other is made as a copy
                     // of it. An exception inside this try, including one from the copy, is logged.
                     // The affected image is then left for the later fallbacks.
-                    if (ButtonConfig.panelTitle != "")   {
+                    if (!ButtonConfig.panelTitle.isEmpty())   {
                         try {
                             ProBtn.hintBitmap = NetUtils.downloadBitmap(ButtonConfig.panelTitle);
 
-                            if (ButtonConfig.panelBody == "")   {
+                            if (ButtonConfig.panelBody.isEmpty())   {
                                 ProBtn.pressedBitmap = Bitmap.createBitmap(ProBtn.hintBitmap);
                             }
 
@@ -1046,11 +1046,11 @@ public final class SettingsLoader extends AsyncTask {
                         }
                     }
 
-                    if (ButtonConfig.panelBody != "")   {
+                    if (!ButtonConfig.panelBody.isEmpty())   {
                         try {
                             ProBtn.pressedBitmap = NetUtils.downloadBitmap(ButtonConfig.panelBody);
 
-                            if (ButtonConfig.panelTitle == "")   {
+                            if (ButtonConfig.panelTitle.isEmpty())   {
                                 ProBtn.hintBitmap = Bitmap.createBitmap(ProBtn.pressedBitmap);
                             }
 
@@ -1065,7 +1065,7 @@ public final class SettingsLoader extends AsyncTask {
                             ProBtn.pressedBitmap = Bitmap.createBitmap(ProBtn.normalBitmap);
                         }
                     }
-                    if (ButtonConfig.emptyLabel != "")   {
+                    if (!ButtonConfig.emptyLabel.isEmpty())   {
                         try {
                             ProBtn.hintIconBitmap = NetUtils.downloadBitmap(ButtonConfig.emptyLabel);
                         } catch (Exception e) {

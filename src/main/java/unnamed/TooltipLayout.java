@@ -194,7 +194,7 @@ public final class TooltipLayout extends RelativeLayout
 				lp.leftMargin = (int)(anchorMidX - ProBtn.getViewX(TooltipLayout.this));
 				// The lower bound is checked last, so it wins when the tooltip is too narrow for
 				// both bounds.
-				if (lp.leftMargin > (wVal - ButtonConfig.arrowWidth)-2)
+				if (lp.leftMargin > (wVal - ProBtn.getDensity()*ButtonConfig.arrowWidth)-2)
 					lp.leftMargin = (int) ((wVal - (2 + ProBtn.getDensity()*ButtonConfig.textPadRight + ProBtn.getDensity()*ButtonConfig.arrowWidth)));
 				if (lp.leftMargin < 2 + ProBtn.getDensity()*ButtonConfig.textPadLeft + ProBtn.getDensity()*ButtonConfig.arrowWidth)
 					lp.leftMargin = (int) (2 + ProBtn.getDensity()*ButtonConfig.textPadLeft + ProBtn.getDensity()*ButtonConfig.arrowWidth);

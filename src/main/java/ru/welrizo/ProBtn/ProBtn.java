@@ -94,7 +94,8 @@ public class ProBtn extends ImageView {
     public static boolean visible = false;
 
     /**
-     * Set by close(). onTouchEvent only goes past its early return while this is true.
+     * Set from the settings' ButtonEnabled when they load, and by close(). onTouchEvent only goes
+     * past its early return while this is true.
      */
     public static boolean closed = false;
 
@@ -207,6 +208,11 @@ public class ProBtn extends ImageView {
      * GPS location context.
      */
     private static LocationManager locationManager;
+
+    /**
+     * Registered for GPS updates by open and removed by close.
+     */
+    private static LocationUpdateListener locationListener;
 
     /**
      * Arrow image between the button and its container.
@@ -613,7 +619,8 @@ public class ProBtn extends ImageView {
             // Requests an update every 1000 ms or 500 m. Any exception, such as a missing
             // permission or provider, is swallowed.
             try {
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 500.0F, new LocationUpdateListener());
+                locationListener = new LocationUpdateListener();
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 500.0F, locationListener);
             }
             catch (Exception e) {
 
@@ -633,6 +640,14 @@ public class ProBtn extends ImageView {
             // still runs.
             if (Build.VERSION.SDK_INT >= 14)
                 ProBtn.firstActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
+        catch (Exception e) {
+
+        }
+
+        // Any exception, such as no open before, is swallowed like the request in open.
+        try {
+            locationManager.removeUpdates(locationListener);
         }
         catch (Exception e) {
 
@@ -1732,12 +1747,12 @@ public class ProBtn extends ImageView {
                     velocity = new Pair((float) xVelocity, (float) yVelocity);
                 }
 
-                // New value = (measured - previous) * eventDelta seconds * cacheTimeoutHours. E.g.
-                // (2000 - 500) * 0.016 * 10 = 240.
-                velocityX = ((Float) velocity.first - velocityX)
+                // New value = previous + (measured - previous) * eventDelta seconds *
+                // cacheTimeoutHours. E.g. 500 + (2000 - 500) * 0.016 * 10 = 740.
+                velocityX += ((Float) velocity.first - velocityX)
                         * (this.eventDelta / 1000.0D * ButtonConfig.cacheTimeoutHours);
 
-                velocityY = ((Float) velocity.second - velocityY)
+                velocityY += ((Float) velocity.second - velocityY)
                         * (this.eventDelta / 1000.0D * ButtonConfig.cacheTimeoutHours);
                 
                 // Not a release, so this can only grow or restore the hint icon.
@@ -2423,8 +2438,7 @@ public class ProBtn extends ImageView {
      */
     public static Bitmap loadBitmap(String resourceName) {
         Bitmap bitmap;
-        try {
-            InputStream ins = firstActivity.getClass().getClassLoader().getResourceAsStream(resourceName);
+        try (InputStream ins = firstActivity.getClass().getClassLoader().getResourceAsStream(resourceName)) {
             bitmap = BitmapFactory.decodeStream(ins);
         }
         catch (Exception e) {

@@ -134,6 +134,16 @@ public class ButtonJobsTest {
     }
 
     @Test
+    public void steadyDragFlingsOnAtTheFingersSpeed() throws Exception {
+        float[] c = Harness.centre();
+        Harness.dragTo(c[0], c[1] + 80);
+        Harness.touch(MotionEvent.ACTION_UP, c[0], c[1] + 80);
+        Harness.run(3);
+        // 80 px in 160 ms carries the button on to the bottom edge, half the button off the screen.
+        assertEquals(470 - 56 - 24, button.getY(), 0.5f);
+    }
+
+    @Test
     public void dropOnTheCloseTargetHidesTheButtonUntilShow() throws Exception {
         float[] target = Harness.targetCentre();
         Harness.dragTo(target[0], target[1]);
@@ -295,12 +305,24 @@ public class ButtonJobsTest {
         assertEquals("https://shop.example/details?id=7", shadowOf(harness.activity).getNextStartedActivity().getDataString());
         assertTrue(ProBtn.loaded);
         assertNull(shadowOf(harness.activity).getNextStartedActivity());
+
+        // Links that no app can open stay where they are, without a crash.
+        shadowOf(harness.activity.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(ProBtn.webView, "newtab:nohandler://shop/offer");
+        ProBtn.expanded = true;
+        client.onPageStarted(ProBtn.webView, "nohandler://shop/page?target=_blank", null);
+        ProBtn.expanded = true;
+        ProBtn.loaded = false;
+        client.onPageStarted(ProBtn.webView, "nohandler://shop/details?id=8", null);
+        assertTrue(ProBtn.loaded);
     }
 
     @Test
     public void lastFinishingActivityTakesEverythingDownAndOpenStartsAfresh() throws Exception {
+        android.location.LocationManager location = ProBtn.getLocationManager();
         harness.activity.finish();
         harness.controller.pause().stop().destroy();
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
         assertNull(ProBtn.getButton());
         assertNull(ProBtn.buttonLayer);
         assertNull(ProBtn.normalBitmap);
