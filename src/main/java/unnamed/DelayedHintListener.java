@@ -22,7 +22,7 @@ public final class DelayedHintListener implements Animator.AnimatorListener
         final Message timeout = new Message();
         timeout.what = 2;
         // The config value is read as seconds: 2.5 gives a 2500 ms delay.
-        ProBtn.getMessageHandler().sendMessageDelayed(timeout, (long)(1000.0 * ButtonConfig.timeoutMillis));
+        ProBtn.getMessageHandler().sendMessageDelayed(timeout, (long)(1000.0 * ButtonConfig.hintLaunchDuration));
     }
 
     @Override

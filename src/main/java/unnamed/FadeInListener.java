@@ -13,11 +13,11 @@ public final class FadeInListener implements Animator.AnimatorListener
 
     @Override
     public final void onAnimationStart(final Animator animation) {
-        // Fades the hint container from 0 up to the zoom alpha, chained via OverlayListener.
-        final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.getHintContainer(), "alpha", 0.0f, ButtonConfig.zoom);
+        // Fades the hint container from 0 up to the contentOpacity alpha, chained via OverlayListener.
+        final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.getHintContainer(), "alpha", 0.0f, ButtonConfig.contentOpacity);
         // Config values are seconds: 0.3 becomes 300 ms.
-        fadeIn.setDuration((long)(1000.0 * ButtonConfig.blinkAmount));
-        fadeIn.setStartDelay((long)(1000.0 * ButtonConfig.blinkStart));
+        fadeIn.setDuration((long)(1000.0 * ButtonConfig.contentShowDuration));
+        fadeIn.setStartDelay((long)(1000.0 * ButtonConfig.contentShowDelay));
         fadeIn.addListener(new OverlayListener(this));
         fadeIn.start();
     }

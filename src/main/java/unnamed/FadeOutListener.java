@@ -15,14 +15,14 @@ public final class FadeOutListener implements Animator.AnimatorListener
 
     @Override
     public final void onAnimationStart(final Animator animation) {
-        // The web view is hidden at once; the container then fades from the zoom alpha to 0 after
+        // The web view is hidden at once; the container then fades from the contentOpacity alpha to 0 after
         // a delay given in seconds.
         ProBtn.webView.setVisibility(View.GONE);
         // Without a container there is nothing to fade.
         if (ProBtn.getHintContainer() != null) {
-            final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.getHintContainer(), "alpha", ButtonConfig.zoom, 0.0f);
-            fadeOut.setDuration((long)(1000.0 * ButtonConfig.blinkEnd));
-            fadeOut.setStartDelay((long)(1000.0 * ButtonConfig.rotateAmount));
+            final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.getHintContainer(), "alpha", ButtonConfig.contentOpacity, 0.0f);
+            fadeOut.setDuration((long)(1000.0 * ButtonConfig.contentHideDuration));
+            fadeOut.setStartDelay((long)(1000.0 * ButtonConfig.contentHideDelay));
             fadeOut.start();
         }
     }

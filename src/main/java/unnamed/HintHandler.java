@@ -65,9 +65,9 @@ public final class HintHandler extends Handler
             }
 
             case 3: { // Auto Hide
-                // Auto hide happens only for a clickable button; skipFadeIn keeps the next
+                // Auto hide happens only while buttonVisible is set; skipFadeIn keeps the next
                 // startHintFade at the idle opacity instead of fading the button in again.
-                if (ButtonConfig.clickable) {
+                if (ButtonConfig.buttonVisible) {
                     ProBtn.fadeButtonOut();
                     ProBtn.skipFadeIn = true;
                 }

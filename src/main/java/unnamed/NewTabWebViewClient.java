@@ -158,7 +158,7 @@ public final class NewTabWebViewClient extends WebViewClient
 					// cleared only after the final super call below.
 					ProBtn.loaded = true;
 					// Super is given the homepage URL, not the detail URL that was handed off.
-					super.onPageStarted(view, ButtonConfig.homepageUrl, favicon);
+					super.onPageStarted(view, ButtonConfig.contentUrl, favicon);
 					ProBtn.restoring = false;
 					ProBtn.expanded = false;
 				}

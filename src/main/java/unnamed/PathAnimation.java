@@ -36,8 +36,8 @@ public final class PathAnimation extends Animation
             ProBtn.setViewX(ProBtn.getButton(), x);
             ProBtn.setViewY(ProBtn.getButton(), y);
 			// The anchor follows every frame so the final position is kept.
-			ButtonConfig.anchorX = x;
-			ButtonConfig.anchorY = y;
+			ButtonConfig.buttonX = x;
+			ButtonConfig.buttonY = y;
 		}
 	}
 }

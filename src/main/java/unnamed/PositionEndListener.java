@@ -44,8 +44,8 @@ public final class PositionEndListener implements Animator.AnimatorListener
                 }
                 ProBtn.setViewY(ProBtn.getButton(), ProBtn.homeY * (ProBtn.displayMetrics.heightPixels - ProBtn.statusBarHeight));
                 // Anchor is synced to the final position for later path moves.
-                ButtonConfig.anchorX = ProBtn.getViewX((View) ProBtn.getButton());
-                ButtonConfig.anchorY = ProBtn.getViewY((View) ProBtn.getButton());
+                ButtonConfig.buttonX = ProBtn.getViewX((View) ProBtn.getButton());
+                ButtonConfig.buttonY = ProBtn.getViewY((View) ProBtn.getButton());
                 ProBtn.buttonLayer.removeView(ProBtn.getHintContainer());
                 ProBtn.setHintHidden(false);
                 ProBtn.getButton().postInvalidate();

@@ -16,8 +16,8 @@ public final class ResetPositionListener implements Animator.AnimatorListener
 
     @Override
     public final void onAnimationEnd(final Animator animation) {
-        // After the animation, the button alpha returns to the configured tipShadow value.
-        ProBtn.setViewAlpha(ProBtn.getButton(), ButtonConfig.tipShadow);
+        // After the animation, the button alpha returns to the inactiveOpacity setting.
+        ProBtn.setViewAlpha(ProBtn.getButton(), ButtonConfig.inactiveOpacity);
     }
 
     @Override

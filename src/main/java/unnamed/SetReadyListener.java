@@ -17,7 +17,7 @@ public final class SetReadyListener implements Animator.AnimatorListener
     @Override
     public final void onAnimationEnd(final Animator animation) {
         // Visible becomes true only here, and HintHandler will not show a hint until it does.
-        ProBtn.setViewAlpha(ProBtn.getButton(), ButtonConfig.tipAlpha);
+        ProBtn.setViewAlpha(ProBtn.getButton(), ButtonConfig.buttonOpacity);
         ProBtn.visible = true;
     }
 

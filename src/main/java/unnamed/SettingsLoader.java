@@ -25,7 +25,7 @@ public final class SettingsLoader extends AsyncTask {
             JSONObject arg = new JSONObject();
             arg.put("BundleID", ProBtn.activity.getApplicationContext().getPackageName());
             arg.put("DeviceType", "android");
-            arg.put("Version", ButtonConfig.partnerId);
+            arg.put("Version", ButtonConfig.version);
             arg.put("DeviceUID", ProBtn.androidId);
             arg.put("MobileOperator", ProBtn.getSimOperatorName());
             // The location is optional. A lookup that throws is ignored and counts as no location,
@@ -60,10 +60,10 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("BaseInsets")) {
                         try {
                             JSONObject obj = json.getJSONObject("BaseInsets");
-                            ButtonConfig.marginTop = (float) obj.getDouble("B");
-                            ButtonConfig.marginLeft = (float) obj.getDouble("T");
-                            ButtonConfig.marginRight = (float) obj.getDouble("L");
-                            ButtonConfig.marginBottom = (float) obj.getDouble("R");
+                            ButtonConfig.marginBottom = (float) obj.getDouble("B");
+                            ButtonConfig.marginTop = (float) obj.getDouble("T");
+                            ButtonConfig.marginLeft = (float) obj.getDouble("L");
+                            ButtonConfig.marginRight = (float) obj.getDouble("R");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -71,7 +71,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("ButtonEnabled")) {
                         try {
-                            ButtonConfig.visibleOnStart = json.getBoolean("ButtonEnabled");
+                            ButtonConfig.buttonEnabled = json.getBoolean("ButtonEnabled");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -79,7 +79,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("ButtonVisible")) {
                         try {
-                            ButtonConfig.clickable = json.getBoolean("ButtonVisible");
+                            ButtonConfig.buttonVisible = json.getBoolean("ButtonVisible");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -88,10 +88,10 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("ButtonOpenInsets")) {
                         try {
                             JSONObject obj = json.getJSONObject("ButtonOpenInsets");
-                            ButtonConfig.buttonHeight = (float) obj.getDouble("B");
-                            ButtonConfig.buttonWidth = (float) obj.getDouble("T");
-                            ButtonConfig.iconWidth = (float) obj.getDouble("L");
-                            ButtonConfig.iconHeight = (float) obj.getDouble("R");
+                            ButtonConfig.openInsetBottom = (float) obj.getDouble("B");
+                            ButtonConfig.openInsetTop = (float) obj.getDouble("T");
+                            ButtonConfig.openInsetLeft = (float) obj.getDouble("L");
+                            ButtonConfig.openInsetRight = (float) obj.getDouble("R");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -102,10 +102,10 @@ public final class SettingsLoader extends AsyncTask {
                             JSONObject obj = json.getJSONObject("ButtonPosition");
                             // The position comes as fractions of the usable screen, and the status
                             // bar is taken off the height. For example, width 1080 and X = 0.5
-                            // give anchorX = 540. Height 1920, a status bar of 72 and Y = 0.25
-                            // give anchorY = (1920 - 72) * 0.25 = 462.
-                            ButtonConfig.anchorX = (float) ProBtn.displayMetrics.widthPixels * (float) obj.getDouble("X");
-                            ButtonConfig.anchorY = (float) (ProBtn.displayMetrics.heightPixels - ProBtn.statusBarHeight) * (float) obj.getDouble("Y");
+                            // give buttonX = 540. Height 1920, a status bar of 72 and Y = 0.25
+                            // give buttonY = (1920 - 72) * 0.25 = 462.
+                            ButtonConfig.buttonX = (float) ProBtn.displayMetrics.widthPixels * (float) obj.getDouble("X");
+                            ButtonConfig.buttonY = (float) (ProBtn.displayMetrics.heightPixels - ProBtn.statusBarHeight) * (float) obj.getDouble("Y");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -114,8 +114,8 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("ButtonSize")) {
                         try {
                             JSONObject obj = json.getJSONObject("ButtonSize");
-                            ButtonConfig.anchorWidth = (float) obj.getDouble("W");
-                            ButtonConfig.anchorHeight = (float) obj.getDouble("H");
+                            ButtonConfig.buttonWidth = (float) obj.getDouble("W");
+                            ButtonConfig.buttonHeight = (float) obj.getDouble("H");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -124,8 +124,8 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("ButtonDragSize")) {
                         try {
                             JSONObject obj = json.getJSONObject("ButtonDragSize");
-                            ButtonConfig.hintWidth = (float) obj.getDouble("W");
-                            ButtonConfig.hintHeight = (float) obj.getDouble("H");
+                            ButtonConfig.dragWidth = (float) obj.getDouble("W");
+                            ButtonConfig.dragHeight = (float) obj.getDouble("H");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -134,8 +134,8 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("ButtonOpenSize")) {
                         try {
                             JSONObject obj = json.getJSONObject("ButtonOpenSize");
-                            ButtonConfig.tipWidth = (float) obj.getDouble("W");
-                            ButtonConfig.tipHeight = (float) obj.getDouble("H");
+                            ButtonConfig.openWidth = (float) obj.getDouble("W");
+                            ButtonConfig.openHeight = (float) obj.getDouble("H");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -144,8 +144,8 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("ButtonInactiveSize")) {
                         try {
                             JSONObject obj = json.getJSONObject("ButtonInactiveSize");
-                            ButtonConfig.popupWidth = (float) obj.getDouble("W");
-                            ButtonConfig.popupHeight = (float) obj.getDouble("H");
+                            ButtonConfig.inactiveWidth = (float) obj.getDouble("W");
+                            ButtonConfig.inactiveHeight = (float) obj.getDouble("H");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -153,7 +153,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("ButtonOpacity")) {
                         try {
-                            ButtonConfig.tipAlpha = (float) json.getDouble("ButtonOpacity");
+                            ButtonConfig.buttonOpacity = (float) json.getDouble("ButtonOpacity");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -161,7 +161,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("ButtonDragOpacity")) {
                         try {
-                            ButtonConfig.tipScaleY = (float) json.getDouble("ButtonDragOpacity");
+                            ButtonConfig.dragOpacity = (float) json.getDouble("ButtonDragOpacity");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -169,7 +169,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("ButtonOpenOpacity")) {
                         try {
-                            ButtonConfig.tipScaleX = (float) json.getDouble("ButtonOpenOpacity");
+                            ButtonConfig.openOpacity = (float) json.getDouble("ButtonOpenOpacity");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -177,7 +177,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("ButtonInactiveOpacity")) {
                         try {
-                            ButtonConfig.tipShadow = (float) json.getDouble("ButtonInactiveOpacity");
+                            ButtonConfig.inactiveOpacity = (float) json.getDouble("ButtonInactiveOpacity");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -185,7 +185,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("ButtonImage")) {
                         try {
-                            ButtonConfig.popupTitle = json.getString("ButtonImage");
+                            ButtonConfig.buttonImage = json.getString("ButtonImage");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -193,7 +193,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("ButtonDragImage")) {
                         try {
-                            ButtonConfig.popupBody = json.getString("ButtonDragImage");
+                            ButtonConfig.dragImage = json.getString("ButtonDragImage");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -201,7 +201,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("ButtonOpenImage")) {
                         try {
-                            ButtonConfig.popupFooter = json.getString("ButtonOpenImage");
+                            ButtonConfig.openImage = json.getString("ButtonOpenImage");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -209,7 +209,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("ButtonInactiveImage")) {
                         try {
-                            ButtonConfig.popupImage = json.getString("ButtonInactiveImage");
+                            ButtonConfig.inactiveImage = json.getString("ButtonInactiveImage");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -218,8 +218,8 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("ClosePosition")) {
                         try {
                             JSONObject obj = json.getJSONObject("ClosePosition");
-                            ButtonConfig.popupOpacity = (float) obj.getDouble("X");
-                            ButtonConfig.popupDimAlpha = (float) obj.getDouble("Y");
+                            ButtonConfig.closeX = (float) obj.getDouble("X");
+                            ButtonConfig.closeY = (float) obj.getDouble("Y");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -228,8 +228,8 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("CloseSize")) {
                         try {
                             JSONObject obj = json.getJSONObject("CloseSize");
-                            ButtonConfig.previewWidth = (float) obj.getDouble("W");
-                            ButtonConfig.previewHeight = (float) obj.getDouble("H");
+                            ButtonConfig.closeWidth = (float) obj.getDouble("W");
+                            ButtonConfig.closeHeight = (float) obj.getDouble("H");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -238,8 +238,8 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("CloseActiveSize")) {
                         try {
                             JSONObject obj = json.getJSONObject("CloseActiveSize");
-                            ButtonConfig.panelWidth = (float) obj.getDouble("W");
-                            ButtonConfig.panelHeight = (float) obj.getDouble("H");
+                            ButtonConfig.closeActiveWidth = (float) obj.getDouble("W");
+                            ButtonConfig.closeActiveHeight = (float) obj.getDouble("H");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -247,7 +247,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("CloseOpacity")) {
                         try {
-                            ButtonConfig.panelOpacity = (float) json.getDouble("CloseOpacity");
+                            ButtonConfig.closeOpacity = (float) json.getDouble("CloseOpacity");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -255,7 +255,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("CloseActiveOpacity")) {
                         try {
-                            ButtonConfig.panelScale = (float) json.getDouble("CloseActiveOpacity");
+                            ButtonConfig.closeActiveOpacity = (float) json.getDouble("CloseActiveOpacity");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -263,7 +263,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("CloseImage")) {
                         try {
-                            ButtonConfig.panelTitle = json.getString("CloseImage");
+                            ButtonConfig.closeImage = json.getString("CloseImage");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -271,7 +271,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("CloseActiveImage")) {
                         try {
-                            ButtonConfig.panelBody = json.getString("CloseActiveImage");
+                            ButtonConfig.closeActiveImage = json.getString("CloseActiveImage");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -304,10 +304,10 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("HintImageInsets")) {
                         try {
                             JSONObject obj = json.getJSONObject("HintImageInsets");
-                            ButtonConfig.patchTop = (float) obj.getDouble("B");
-                            ButtonConfig.patchLeft = (float) obj.getDouble("T");
-                            ButtonConfig.patchRight = (float) obj.getDouble("L");
-                            ButtonConfig.patchBottom = (float) obj.getDouble("R");
+                            ButtonConfig.patchBottom = (float) obj.getDouble("B");
+                            ButtonConfig.patchTop = (float) obj.getDouble("T");
+                            ButtonConfig.patchLeft = (float) obj.getDouble("L");
+                            ButtonConfig.patchRight = (float) obj.getDouble("R");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -315,7 +315,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
 
                     // An empty hint text sets ProBtn.contentOpen, and any other text clears it. If
-                    // reading the string throws, neither contentOpen nor buttonText changes.
+                    // reading the string throws, neither contentOpen nor hintText changes.
                     if (json.has("HintText")) {
                         try {
                             if (json.getString("HintText").equals("")) {
@@ -324,7 +324,7 @@ public final class SettingsLoader extends AsyncTask {
                             else {
                                 ProBtn.contentOpen = false;
                             }
-                            ButtonConfig.buttonText = json.getString("HintText");
+                            ButtonConfig.hintText = json.getString("HintText");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -358,7 +358,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("HintOpacity")) {
                         try {
-                            ButtonConfig.iconScale = (float) json.getDouble("HintOpacity");
+                            ButtonConfig.hintOpacity = (float) json.getDouble("HintOpacity");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -366,7 +366,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("HintImage")) {
                         try {
-                            ButtonConfig.iconCaption = json.getString("HintImage");
+                            ButtonConfig.hintImage = json.getString("HintImage");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -385,10 +385,10 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("HintArrowOffset")) {
                         try {
                             JSONObject obj = json.getJSONObject("HintArrowOffset");
-                            ButtonConfig.arrowStartX = (float) obj.getDouble("T");
-                            ButtonConfig.arrowEndX = (float) obj.getDouble("B");
-                            ButtonConfig.arrowStartY = (float) obj.getDouble("L");
-                            ButtonConfig.arrowEndY = (float) obj.getDouble("R");
+                            ButtonConfig.arrowOffsetTop = (float) obj.getDouble("T");
+                            ButtonConfig.arrowOffsetBottom = (float) obj.getDouble("B");
+                            ButtonConfig.arrowOffsetLeft = (float) obj.getDouble("L");
+                            ButtonConfig.arrowOffsetRight = (float) obj.getDouble("R");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -396,7 +396,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("HintArrowImageT")) {
                         try {
-                            ButtonConfig.leftImage = json.getString("HintArrowImageT");
+                            ButtonConfig.arrowImageTop = json.getString("HintArrowImageT");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -404,7 +404,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("HintArrowImageB")) {
                         try {
-                            ButtonConfig.rightImage = json.getString("HintArrowImageB");
+                            ButtonConfig.arrowImageBottom = json.getString("HintArrowImageB");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -412,7 +412,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("HintArrowImageL")) {
                         try {
-                            ButtonConfig.topImage = json.getString("HintArrowImageL");
+                            ButtonConfig.arrowImageLeft = json.getString("HintArrowImageL");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -420,7 +420,7 @@ public final class SettingsLoader extends AsyncTask {
                     }
                     if (json.has("HintArrowImageR")) {
                         try {
-                            ButtonConfig.bottomImage = json.getString("HintArrowImageR");
+                            ButtonConfig.arrowImageRight = json.getString("HintArrowImageR");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -430,29 +430,29 @@ public final class SettingsLoader extends AsyncTask {
                     // Unlike the other keys, these two are reset to 0 on every load. A reply
                     // without "ContentSize", or without one of its W and H entries, therefore
                     // yields 0 for that value and not the value from an earlier load.
-                    ButtonConfig.offsetX = 0.0f;
-                    ButtonConfig.offsetY = 0.0f;
+                    ButtonConfig.contentWidth = 0.0f;
+                    ButtonConfig.contentHeight = 0.0f;
                     if (json.has("ContentSize")) {
                         try {
                             JSONObject obj = json.getJSONObject("ContentSize");
 
-                            if (obj.has("W")) ButtonConfig.offsetX = (float) obj.getDouble("W");
-                            if (obj.has("H")) ButtonConfig.offsetY = (float) obj.getDouble("H");
+                            if (obj.has("W")) ButtonConfig.contentWidth = (float) obj.getDouble("W");
+                            if (obj.has("H")) ButtonConfig.contentHeight = (float) obj.getDouble("H");
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    // These are reset to 0 the same way as offsetX and offsetY above, so missing
+                    // These are reset to 0 the same way as contentWidth and contentHeight above, so missing
                     // landscape values become 0.
-                    ButtonConfig.paddingX = 0.0f;
-                    ButtonConfig.paddingY = 0.0f;
+                    ButtonConfig.contentLandscapeWidth = 0.0f;
+                    ButtonConfig.contentLandscapeHeight = 0.0f;
                     if (json.has("ContentSizeLandscape")) {
                         try {
                             JSONObject obj = json.getJSONObject("ContentSizeLandscape");
-                            if (obj.has("W")) ButtonConfig.paddingX = (float) obj.getDouble("W");
-                            if (obj.has("H")) ButtonConfig.paddingY = (float) obj.getDouble("H");
+                            if (obj.has("W")) ButtonConfig.contentLandscapeWidth = (float) obj.getDouble("W");
+                            if (obj.has("H")) ButtonConfig.contentLandscapeHeight = (float) obj.getDouble("H");
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -462,10 +462,10 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("ContentInsets")) {
                         try {
                             JSONObject obj = json.getJSONObject("ContentInsets");
-                            ButtonConfig.layoutLeft = (float) obj.getDouble("T");
-                            ButtonConfig.layoutTop = (float) obj.getDouble("B");
-                            ButtonConfig.layoutRight = (float) obj.getDouble("L");
-                            ButtonConfig.layoutBottom = (float) obj.getDouble("R");
+                            ButtonConfig.contentInsetTop = (float) obj.getDouble("T");
+                            ButtonConfig.contentInsetBottom = (float) obj.getDouble("B");
+                            ButtonConfig.contentInsetLeft = (float) obj.getDouble("L");
+                            ButtonConfig.contentInsetRight = (float) obj.getDouble("R");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -484,35 +484,35 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("ContentImageInsets"))  {
                         try {
                             JSONObject obj = json.getJSONObject("ContentImageInsets");
-                            ButtonConfig.bgLeft = (float) obj.getDouble("T");
-                            ButtonConfig.bgTop = (float) obj.getDouble("B");
-                            ButtonConfig.bgRight = (float) obj.getDouble("L");
-                            ButtonConfig.bgBottom = (float) obj.getDouble("R");
+                            ButtonConfig.bgTop = (float) obj.getDouble("T");
+                            ButtonConfig.bgBottom = (float) obj.getDouble("B");
+                            ButtonConfig.bgLeft = (float) obj.getDouble("L");
+                            ButtonConfig.bgRight = (float) obj.getDouble("R");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    // homepageUrl is stored before the fetch, so it stays set even when the fetch
+                    // contentUrl is stored before the fetch, so it stays set even when the fetch
                     // fails. The fetch only checks that the URL can be loaded.
                     if (json.has("ContentURL")) {
                         try {
-                            ButtonConfig.homepageUrl = json.getString("ContentURL");
-                            NetUtils.fetch(ButtonConfig.homepageUrl, "UTF-8");
+                            ButtonConfig.contentUrl = json.getString("ContentURL");
+                            NetUtils.fetch(ButtonConfig.contentUrl, "UTF-8");
                         } catch (Exception e) {
                             e.printStackTrace();
                             // A content URL that cannot be loaded turns both flags off. This
                             // overrides "ButtonEnabled" and "ButtonVisible", so this block must
                             // stay after the blocks that read those keys.
-                            ButtonConfig.visibleOnStart = false;
-                            ButtonConfig.clickable = false;
+                            ButtonConfig.buttonEnabled = false;
+                            ButtonConfig.buttonVisible = false;
                             Log.d(ProBtn.logTag, "CONTENT ERROR: PLEASE, UPDATE URL");
                         }
                     }
 
                     if (json.has("ContentOpacity"))   {
                         try {
-                            ButtonConfig.zoom = (float) json.getDouble("ContentOpacity");
+                            ButtonConfig.contentOpacity = (float) json.getDouble("ContentOpacity");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -521,10 +521,10 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("ContentActivityColor"))   {
                         try {
                             JSONObject obj = json.getJSONObject("ContentActivityColor");
-                            ButtonConfig.lastOffsetX = (int) obj.getDouble("R");
-                            ButtonConfig.lastOffsetY = (int) obj.getDouble("G");
-                            ButtonConfig.lastIndex = (int) obj.getDouble("B");
-                            ButtonConfig.defaultIndex = (int) obj.getDouble("A");
+                            ButtonConfig.activityRed = (int) obj.getDouble("R");
+                            ButtonConfig.activityGreen = (int) obj.getDouble("G");
+                            ButtonConfig.activityBlue = (int) obj.getDouble("B");
+                            ButtonConfig.activityAlpha = (int) obj.getDouble("A");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -532,7 +532,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("ContentImage"))   {
                         try {
-                            ButtonConfig.emptyLabel = json.getString("ContentImage");
+                            ButtonConfig.contentImage = json.getString("ContentImage");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -541,8 +541,8 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("ContentArrowSize"))   {
                         try {
                             JSONObject obj = json.getJSONObject("ContentArrowSize");
-                            ButtonConfig.minTextWidth = (float) obj.getDouble("W");
-                            ButtonConfig.minTextHeight = (float) obj.getDouble("H");
+                            ButtonConfig.contentArrowWidth = (float) obj.getDouble("W");
+                            ButtonConfig.contentArrowHeight = (float) obj.getDouble("H");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -551,10 +551,10 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("ContentArrowOffset"))   {
                         try {
                             JSONObject obj = json.getJSONObject("ContentArrowOffset");
-                            ButtonConfig.shadowX = (float) obj.getDouble("T");
-                            ButtonConfig.shadowY = (float) obj.getDouble("B");
-                            ButtonConfig.blurX = (float) obj.getDouble("L");
-                            ButtonConfig.blurY = (float) obj.getDouble("R");
+                            ButtonConfig.contentArrowOffsetTop = (float) obj.getDouble("T");
+                            ButtonConfig.contentArrowOffsetBottom = (float) obj.getDouble("B");
+                            ButtonConfig.contentArrowOffsetLeft = (float) obj.getDouble("L");
+                            ButtonConfig.contentArrowOffsetRight = (float) obj.getDouble("R");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -562,7 +562,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("ContentArrowImageT"))   {
                         try {
-                            ButtonConfig.sharePrefix = json.getString("ContentArrowImageT");
+                            ButtonConfig.contentArrowImageTop = json.getString("ContentArrowImageT");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -570,7 +570,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("ContentArrowImageB"))   {
                         try {
-                            ButtonConfig.shareSuffix = json.getString("ContentArrowImageB");
+                            ButtonConfig.contentArrowImageBottom = json.getString("ContentArrowImageB");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -578,7 +578,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("ContentArrowImageL"))   {
                         try {
-                            ButtonConfig.shareTitle = json.getString("ContentArrowImageL");
+                            ButtonConfig.contentArrowImageLeft = json.getString("ContentArrowImageL");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -586,7 +586,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("ContentArrowImageR"))   {
                         try {
-                            ButtonConfig.shareBody = json.getString("ContentArrowImageR");
+                            ButtonConfig.contentArrowImageRight = json.getString("ContentArrowImageR");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -595,203 +595,203 @@ public final class SettingsLoader extends AsyncTask {
                     // The timing values are copied as they come, with no unit conversion.
                     if (json.has("DefaultDuration"))   {
                         try {
-                            ButtonConfig.fadeInDelay = (float) json.getDouble("DefaultDuration");
+                            ButtonConfig.defaultDuration = (float) json.getDouble("DefaultDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("DefaultDelay"))   {
                         try {
-                            ButtonConfig.fadeInStart = (float) json.getDouble("DefaultDelay");
+                            ButtonConfig.defaultDelay = (float) json.getDouble("DefaultDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("OpenDuration"))   {
                         try {
-                            ButtonConfig.fadeOutDelay = (float) json.getDouble("OpenDuration");
+                            ButtonConfig.openDuration = (float) json.getDouble("OpenDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("OpenDelay"))   {
                         try {
-                            ButtonConfig.fadeOutEnd = (float) json.getDouble("OpenDelay");
+                            ButtonConfig.openDelay = (float) json.getDouble("OpenDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("CloseDuration"))   {
                         try {
-                            ButtonConfig.pulseDelay = (float) json.getDouble("CloseDuration");
+                            ButtonConfig.closeDuration = (float) json.getDouble("CloseDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("CloseDelay"))   {
                         try {
-                            ButtonConfig.pulseAmplitude = (float) json.getDouble("CloseDelay");
+                            ButtonConfig.closeDelay = (float) json.getDouble("CloseDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonShowDuration"))   {
                         try {
-                            ButtonConfig.pulseDuration = (float) json.getDouble("ButtonShowDuration");
+                            ButtonConfig.buttonShowDuration = (float) json.getDouble("ButtonShowDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonShowDelay"))   {
                         try {
-                            ButtonConfig.pulseStart = (float) json.getDouble("ButtonShowDelay");
+                            ButtonConfig.buttonShowDelay = (float) json.getDouble("ButtonShowDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonHideDuration"))   {
                         try {
-                            ButtonConfig.bounceDelay = (float) json.getDouble("ButtonHideDuration");
+                            ButtonConfig.buttonHideDuration = (float) json.getDouble("ButtonHideDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonHideDelay"))   {
                         try {
-                            ButtonConfig.bounceStart = (float) json.getDouble("ButtonHideDelay");
+                            ButtonConfig.buttonHideDelay = (float) json.getDouble("ButtonHideDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonDragDuration"))   {
                         try {
-                            ButtonConfig.shakeDelay = (float) json.getDouble("ButtonDragDuration");
+                            ButtonConfig.buttonDragDuration = (float) json.getDouble("ButtonDragDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonDragDelay"))   {
                         try {
-                            ButtonConfig.shakeAmplitude = (float) json.getDouble("ButtonDragDelay");
+                            ButtonConfig.buttonDragDelay = (float) json.getDouble("ButtonDragDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonUndragDuration"))   {
                         try {
-                            ButtonConfig.shakeDuration = (float) json.getDouble("ButtonUndragDuration");
+                            ButtonConfig.buttonUndragDuration = (float) json.getDouble("ButtonUndragDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonUndragDelay"))   {
                         try {
-                            ButtonConfig.shakeStart = (float) json.getDouble("ButtonUndragDelay");
+                            ButtonConfig.buttonUndragDelay = (float) json.getDouble("ButtonUndragDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonInertiaSpeed"))   {
                         try {
-                            ButtonConfig.maxImageSize = (float) json.getDouble("ButtonInertiaSpeed");
+                            ButtonConfig.inertiaSpeed = (float) json.getDouble("ButtonInertiaSpeed");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonInertiaSpeedMin"))   {
                         try {
-                            ButtonConfig.minImageSize = (float) json.getDouble("ButtonInertiaSpeedMin");
+                            ButtonConfig.inertiaSpeedMin = (float) json.getDouble("ButtonInertiaSpeedMin");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonInertiaSpeedMax"))   {
                         try {
-                            ButtonConfig.maxCacheSize = (float) json.getDouble("ButtonInertiaSpeedMax");
+                            ButtonConfig.inertiaSpeedMax = (float) json.getDouble("ButtonInertiaSpeedMax");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ButtonInertiaFactor"))   {
                         try {
-                            ButtonConfig.cacheTimeoutHours = (float) json.getDouble("ButtonInertiaFactor");
+                            ButtonConfig.inertiaFactor = (float) json.getDouble("ButtonInertiaFactor");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("CloseShowDuration"))   {
                         try {
-                            ButtonConfig.hoverDelay = (float) json.getDouble("CloseShowDuration");
+                            ButtonConfig.closeShowDuration = (float) json.getDouble("CloseShowDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("CloseShowDelay"))   {
                         try {
-                            ButtonConfig.hoverStart = (float) json.getDouble("CloseShowDelay");
+                            ButtonConfig.closeShowDelay = (float) json.getDouble("CloseShowDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("CloseHideDuration"))   {
                         try {
-                            ButtonConfig.hoverEnd = (float) json.getDouble("CloseHideDuration");
+                            ButtonConfig.closeHideDuration = (float) json.getDouble("CloseHideDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("CloseHideDelay"))   {
                         try {
-                            ButtonConfig.pressDelay = (float) json.getDouble("CloseHideDelay");
+                            ButtonConfig.closeHideDelay = (float) json.getDouble("CloseHideDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("CloseActiveDuration"))   {
                         try {
-                            ButtonConfig.pressAmount = (float) json.getDouble("CloseActiveDuration");
+                            ButtonConfig.closeActiveDuration = (float) json.getDouble("CloseActiveDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("CloseActiveDelay"))   {
                         try {
-                            ButtonConfig.pressStart = (float) json.getDouble("CloseActiveDelay");
+                            ButtonConfig.closeActiveDelay = (float) json.getDouble("CloseActiveDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("CloseUnactiveDuration"))   {
                         try {
-                            ButtonConfig.releaseDelay = (float) json.getDouble("CloseUnactiveDuration");
+                            ButtonConfig.closeUnactiveDuration = (float) json.getDouble("CloseUnactiveDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("CloseUnactiveDelay"))   {
                         try {
-                            ButtonConfig.releaseStart = (float) json.getDouble("CloseUnactiveDelay");
+                            ButtonConfig.closeUnactiveDelay = (float) json.getDouble("CloseUnactiveDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("HintLaunchDuration"))   {
                         try {
-                            ButtonConfig.timeoutMillis = (float) json.getDouble("HintLaunchDuration");
+                            ButtonConfig.hintLaunchDuration = (float) json.getDouble("HintLaunchDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("HintLaunchDelay"))   {
                         try {
-                            ButtonConfig.idleStart = (float) json.getDouble("HintLaunchDelay");
+                            ButtonConfig.hintLaunchDelay = (float) json.getDouble("HintLaunchDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("HintShowDuration"))   {
                         try {
-                            ButtonConfig.focusDelay = (float) json.getDouble("HintShowDuration");
+                            ButtonConfig.hintShowDuration = (float) json.getDouble("HintShowDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -799,14 +799,14 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("HintShowDelay"))   {
                         try {
-                            ButtonConfig.focusStart = (float) json.getDouble("HintShowDelay");
+                            ButtonConfig.hintShowDelay = (float) json.getDouble("HintShowDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("HintHideDuration"))   {
                         try {
-                            ButtonConfig.focusEnd = (float) json.getDouble("HintHideDuration");
+                            ButtonConfig.hintHideDuration = (float) json.getDouble("HintHideDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -814,14 +814,14 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("HintHideDelay"))   {
                         try {
-                            ButtonConfig.blinkDelay = (float) json.getDouble("HintHideDelay");
+                            ButtonConfig.hintHideDelay = (float) json.getDouble("HintHideDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ContentShowDuration"))   {
                         try {
-                            ButtonConfig.blinkAmount = (float) json.getDouble("ContentShowDuration");
+                            ButtonConfig.contentShowDuration = (float) json.getDouble("ContentShowDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -829,14 +829,14 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("ContentShowDelay"))   {
                         try {
-                            ButtonConfig.blinkStart = (float) json.getDouble("ContentShowDelay");
+                            ButtonConfig.contentShowDelay = (float) json.getDouble("ContentShowDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("ContentHideDuration"))   {
                         try {
-                            ButtonConfig.blinkEnd = (float) json.getDouble("ContentHideDuration");
+                            ButtonConfig.contentHideDuration = (float) json.getDouble("ContentHideDuration");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -844,7 +844,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("ContentHideDelay"))   {
                         try {
-                            ButtonConfig.rotateAmount = (float) json.getDouble("ContentHideDelay");
+                            ButtonConfig.contentHideDelay = (float) json.getDouble("ContentHideDelay");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -853,17 +853,17 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("VendorColor"))   {
                         try {
                             JSONObject obj = json.getJSONObject("VendorColor");
-                            ButtonConfig.idleX = (float) obj.getDouble("R");
-                            ButtonConfig.idleY = (float) obj.getDouble("G");
-                            ButtonConfig.idleRotation = (float) obj.getDouble("B");
-                            ButtonConfig.idleScale = (float) obj.getDouble("A");
+                            ButtonConfig.vendorRed = (float) obj.getDouble("R");
+                            ButtonConfig.vendorGreen = (float) obj.getDouble("G");
+                            ButtonConfig.vendorBlue = (float) obj.getDouble("B");
+                            ButtonConfig.vendorAlpha = (float) obj.getDouble("A");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (json.has("VendorOpacity"))   {
                         try {
-                            ButtonConfig.idleAlpha = (float) json.getDouble("VendorOpacity");
+                            ButtonConfig.vendorOpacity = (float) json.getDouble("VendorOpacity");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -871,7 +871,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("VendorText"))   {
                         try {
-                            ButtonConfig.titleText = json.getString("VendorText");
+                            ButtonConfig.vendorText = json.getString("VendorText");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -880,10 +880,10 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("VendorTextColor"))   {
                         try {
                             JSONObject obj = json.getJSONObject("VendorTextColor");
-                            ButtonConfig.titleScaleX = (float) obj.getDouble("R");
-                            ButtonConfig.titleScaleY = (float) obj.getDouble("G");
-                            ButtonConfig.titleAlphaA = (float) obj.getDouble("B");
-                            ButtonConfig.titleAlphaB = (float) obj.getDouble("A");
+                            ButtonConfig.vendorTextRed = (float) obj.getDouble("R");
+                            ButtonConfig.vendorTextGreen = (float) obj.getDouble("G");
+                            ButtonConfig.vendorTextBlue = (float) obj.getDouble("B");
+                            ButtonConfig.vendorTextAlpha = (float) obj.getDouble("A");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -891,8 +891,8 @@ public final class SettingsLoader extends AsyncTask {
                     if (json.has("VendorTextFont"))   {
                         try {
                             JSONObject obj = json.getJSONObject("VendorTextFont");
-                            ButtonConfig.fallbackFont = obj.getString("Family");
-                            ButtonConfig.fallbackTextSize = obj.getInt("Size");
+                            ButtonConfig.vendorFontFamily = obj.getString("Family");
+                            ButtonConfig.vendorFontSize = obj.getInt("Size");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -900,7 +900,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("VendorSite"))   {
                         try {
-                            ButtonConfig.productUrl = json.getString("VendorSite");
+                            ButtonConfig.vendorSite = json.getString("VendorSite");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -908,7 +908,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (json.has("HideAfterFirstShow"))   {
                         try {
-                            ButtonConfig.configured = json.getBoolean("HideAfterFirstShow");
+                            ButtonConfig.hideAfterFirstShow = json.getBoolean("HideAfterFirstShow");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -918,16 +918,16 @@ public final class SettingsLoader extends AsyncTask {
                     // URLs stored above. This first image goes into normalBitmap. It must be
                     // downloaded before the next three blocks, because each of them falls back to
                     // a copy of normalBitmap when its own download yields nothing.
-                    if (!ButtonConfig.popupTitle.isEmpty()) {
+                    if (!ButtonConfig.buttonImage.isEmpty()) {
                         try {
-                            ProBtn.normalBitmap = NetUtils.downloadBitmap(ButtonConfig.popupTitle);
+                            ProBtn.normalBitmap = NetUtils.downloadBitmap(ButtonConfig.buttonImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (!ButtonConfig.popupFooter.isEmpty()) {
+                    if (!ButtonConfig.openImage.isEmpty()) {
                         try {
-                            ProBtn.openBitmap = NetUtils.downloadBitmap(ButtonConfig.popupFooter);
+                            ProBtn.openBitmap = NetUtils.downloadBitmap(ButtonConfig.openImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -938,9 +938,9 @@ public final class SettingsLoader extends AsyncTask {
                             ProBtn.openBitmap = Bitmap.createBitmap(ProBtn.normalBitmap);
                         }
                     }
-                    if (!ButtonConfig.popupBody.isEmpty()) {
+                    if (!ButtonConfig.dragImage.isEmpty()) {
                         try {
-                            ProBtn.dragBitmap = NetUtils.downloadBitmap(ButtonConfig.popupBody);
+                            ProBtn.dragBitmap = NetUtils.downloadBitmap(ButtonConfig.dragImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -951,9 +951,9 @@ public final class SettingsLoader extends AsyncTask {
                         }
                     }
                     // The button image uses the same fallback to a copy of normalBitmap.
-                    if (!ButtonConfig.popupImage.isEmpty()) {
+                    if (!ButtonConfig.inactiveImage.isEmpty()) {
                         try {
-                            ProBtn.buttonBitmap = NetUtils.downloadBitmap(ButtonConfig.popupImage);
+                            ProBtn.buttonBitmap = NetUtils.downloadBitmap(ButtonConfig.inactiveImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -962,69 +962,69 @@ public final class SettingsLoader extends AsyncTask {
                             ProBtn.buttonBitmap = Bitmap.createBitmap(ProBtn.normalBitmap);
                         }
                     }
-                    if (!ButtonConfig.iconCaption.isEmpty()) {
+                    if (!ButtonConfig.hintImage.isEmpty()) {
                         try {
-                            ProBtn.shadowBitmap = NetUtils.downloadBitmap(ButtonConfig.iconCaption);
+                            ProBtn.shadowBitmap = NetUtils.downloadBitmap(ButtonConfig.hintImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (!ButtonConfig.leftImage.isEmpty()) {
+                    if (!ButtonConfig.arrowImageTop.isEmpty()) {
                         try {
-                            ProBtn.leftBitmap = NetUtils.downloadBitmap(ButtonConfig.leftImage);
+                            ProBtn.leftBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageTop);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (!ButtonConfig.rightImage.isEmpty()) {
+                    if (!ButtonConfig.arrowImageBottom.isEmpty()) {
                         try {
-                            ProBtn.rightBitmap = NetUtils.downloadBitmap(ButtonConfig.rightImage);
+                            ProBtn.rightBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageBottom);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (!ButtonConfig.topImage.isEmpty()) {
+                    if (!ButtonConfig.arrowImageLeft.isEmpty()) {
                         try {
-                            ProBtn.topBitmap = NetUtils.downloadBitmap(ButtonConfig.topImage);
+                            ProBtn.topBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageLeft);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (!ButtonConfig.bottomImage.isEmpty()) {
+                    if (!ButtonConfig.arrowImageRight.isEmpty()) {
                         try {
-                            ProBtn.bottomBitmap = NetUtils.downloadBitmap(ButtonConfig.bottomImage);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    if (!ButtonConfig.sharePrefix.isEmpty())   {
-                        try {
-                            ProBtn.leftArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.sharePrefix);
+                            ProBtn.bottomBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageRight);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    if (!ButtonConfig.shareSuffix.isEmpty())   {
+                    if (!ButtonConfig.contentArrowImageTop.isEmpty())   {
                         try {
-                            ProBtn.rightArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.shareSuffix);
+                            ProBtn.leftArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageTop);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    if (!ButtonConfig.shareTitle.isEmpty())   {
+                    if (!ButtonConfig.contentArrowImageBottom.isEmpty())   {
                         try {
-                            ProBtn.topArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.shareTitle);
+                            ProBtn.rightArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageBottom);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    if (!ButtonConfig.shareBody.isEmpty())   {
+                    if (!ButtonConfig.contentArrowImageLeft.isEmpty())   {
                         try {
-                            ProBtn.bottomArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.shareBody);
+                            ProBtn.topArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageLeft);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    if (!ButtonConfig.contentArrowImageRight.isEmpty())   {
+                        try {
+                            ProBtn.bottomArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageRight);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1033,11 +1033,11 @@ public final class SettingsLoader extends AsyncTask {
                     // When only one of the two close images has a URL, the other is made as a copy
                     // of it. An exception inside this try, including one from the copy, is logged.
                     // The affected image is then left for the later fallbacks.
-                    if (!ButtonConfig.panelTitle.isEmpty())   {
+                    if (!ButtonConfig.closeImage.isEmpty())   {
                         try {
-                            ProBtn.hintBitmap = NetUtils.downloadBitmap(ButtonConfig.panelTitle);
+                            ProBtn.hintBitmap = NetUtils.downloadBitmap(ButtonConfig.closeImage);
 
-                            if (ButtonConfig.panelBody.isEmpty())   {
+                            if (ButtonConfig.closeActiveImage.isEmpty())   {
                                 ProBtn.pressedBitmap = Bitmap.createBitmap(ProBtn.hintBitmap);
                             }
 
@@ -1046,11 +1046,11 @@ public final class SettingsLoader extends AsyncTask {
                         }
                     }
 
-                    if (!ButtonConfig.panelBody.isEmpty())   {
+                    if (!ButtonConfig.closeActiveImage.isEmpty())   {
                         try {
-                            ProBtn.pressedBitmap = NetUtils.downloadBitmap(ButtonConfig.panelBody);
+                            ProBtn.pressedBitmap = NetUtils.downloadBitmap(ButtonConfig.closeActiveImage);
 
-                            if (ButtonConfig.panelTitle.isEmpty())   {
+                            if (ButtonConfig.closeImage.isEmpty())   {
                                 ProBtn.hintBitmap = Bitmap.createBitmap(ProBtn.pressedBitmap);
                             }
 
@@ -1065,9 +1065,9 @@ public final class SettingsLoader extends AsyncTask {
                             ProBtn.pressedBitmap = Bitmap.createBitmap(ProBtn.normalBitmap);
                         }
                     }
-                    if (!ButtonConfig.emptyLabel.isEmpty())   {
+                    if (!ButtonConfig.contentImage.isEmpty())   {
                         try {
-                            ProBtn.hintIconBitmap = NetUtils.downloadBitmap(ButtonConfig.emptyLabel);
+                            ProBtn.hintIconBitmap = NetUtils.downloadBitmap(ButtonConfig.contentImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1145,8 +1145,8 @@ public final class SettingsLoader extends AsyncTask {
     protected final void onPostExecute(Object o) {
         super.onPostExecute((Void) o);
 
-        ProBtn.closed = ButtonConfig.visibleOnStart;
-        ProBtn.visible = ButtonConfig.clickable;
+        ProBtn.closed = ButtonConfig.buttonEnabled;
+        ProBtn.visible = ButtonConfig.buttonVisible;
         // markStarted is called before onActivityResumed, so the resume handling runs with the
         // task marked as started.
         ProBtn.markStarted();

@@ -50,7 +50,7 @@ public final class ShowContentListener implements Animator.AnimatorListener
         }
         // Offsets by half the tip/anchor size difference in pixels, e.g. (60 - 40) * 2.0 density /
         // 2 = 20 px.
-        ProBtn.moveButtonTo(ProBtn.buttonRect.left + ProBtn.getDensity() * (ButtonConfig.tipWidth - ButtonConfig.anchorWidth) / 2.0f, ProBtn.buttonRect.top + ProBtn.getDensity() * (ButtonConfig.tipHeight - ButtonConfig.anchorHeight) / 2.0f, ProBtn.expanded);
+        ProBtn.moveButtonTo(ProBtn.buttonRect.left + ProBtn.getDensity() * (ButtonConfig.openWidth - ButtonConfig.buttonWidth) / 2.0f, ProBtn.buttonRect.top + ProBtn.getDensity() * (ButtonConfig.openHeight - ButtonConfig.buttonHeight) / 2.0f, ProBtn.expanded);
         // executeOnExecutor exists only from API 11; SERIAL_EXECUTOR keeps events in order.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new StatisticsEventTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "Statistic[ContentShowed]", 1);

@@ -18,7 +18,7 @@ public final class StatisticsEventTask extends AsyncTask {
 
         try {
             JSONObject arg = new JSONObject();
-            arg.put("BundleID", ButtonConfig.extraParams);
+            arg.put("BundleID", ButtonConfig.bundleId);
             arg.put("DeviceUID", ProBtn.androidId);
             arg.put("DeviceType", "android");
             arg.put("Event", args[0]);

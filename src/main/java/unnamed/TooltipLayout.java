@@ -32,7 +32,7 @@ public final class TooltipLayout extends RelativeLayout
 		this.context = context;
 		arrow = new ImageView(context);
 		label = new TextView(context);
-		label.setText(ButtonConfig.buttonText);
+		label.setText(ButtonConfig.hintText);
 		label.setTextColor(Color.argb(ButtonConfig.textAlpha, ButtonConfig.textRed, ButtonConfig.textGreen, ButtonConfig.textBlue));
 		label.setTextSize(ButtonConfig.textSize);
 		label.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -40,11 +40,11 @@ public final class TooltipLayout extends RelativeLayout
 		// 4 at density 2 gives 56 px.
 		int labelWidth = label.getMeasuredWidth() + (int)((ButtonConfig.textPadLeft+ButtonConfig.textPadRight) * ProBtn.getDensity());
 		int labelHeight = label.getMeasuredHeight() + (int)((ButtonConfig.textPadTop+ButtonConfig.textPadBottom) * ProBtn.getDensity());
-		label.setBackgroundDrawable(new BitmapDrawable(ProBtn.getNinePatchBitmap(ProBtn.shadowBitmap, (int)(ButtonConfig.patchLeft*ProBtn.getDensity()),
-				(int)(ButtonConfig.patchTop*ProBtn.getDensity()), (int)(ButtonConfig.patchRight*ProBtn.getDensity()), (int)(ButtonConfig.patchBottom*ProBtn.getDensity()), labelWidth, labelHeight)));
+		label.setBackgroundDrawable(new BitmapDrawable(ProBtn.getNinePatchBitmap(ProBtn.shadowBitmap, (int)(ButtonConfig.patchTop*ProBtn.getDensity()),
+				(int)(ButtonConfig.patchBottom*ProBtn.getDensity()), (int)(ButtonConfig.patchLeft*ProBtn.getDensity()), (int)(ButtonConfig.patchRight*ProBtn.getDensity()), labelWidth, labelHeight)));
 		
-		int anchorMidX = (int) (ButtonConfig.anchorX + ProBtn.getDensity()*ButtonConfig.anchorWidth/2);
-		int anchorMidY = (int) (ButtonConfig.anchorY + ProBtn.getDensity()*ButtonConfig.anchorHeight/2);
+		int anchorMidX = (int) (ButtonConfig.buttonX + ProBtn.getDensity()*ButtonConfig.buttonWidth/2);
+		int anchorMidY = (int) (ButtonConfig.buttonY + ProBtn.getDensity()*ButtonConfig.buttonHeight/2);
 		RectF bounds = new RectF(ButtonConfig.insetLeft, ButtonConfig.insetTop, ProBtn.displayMetrics.widthPixels - ButtonConfig.insetRight, ProBtn.displayMetrics.heightPixels - ButtonConfig.insetBottom);
 		// The insets are removed again from the already inset bounds: on a 1080 px wide screen
 		// with the defaults, bWidth is 1080 - 8 - 8 = 1064.
@@ -55,12 +55,12 @@ public final class TooltipLayout extends RelativeLayout
 		float bY = bounds.top + ButtonConfig.insetTop;
 		float bBottom = bounds.bottom - ButtonConfig.insetBottom;
 
-		float aX = ButtonConfig.anchorX;
-		float aRight = ButtonConfig.anchorX + ProBtn.getDensity()*ButtonConfig.anchorWidth;
-		float aY = ButtonConfig.anchorY;
-		float aBottom = ButtonConfig.anchorY + ProBtn.getDensity()*ButtonConfig.anchorHeight;
-		float aMidX = (ButtonConfig.anchorX + ButtonConfig.anchorX + ProBtn.getDensity()*ButtonConfig.anchorWidth)/2;
-		float aMidY = (ButtonConfig.anchorY + ButtonConfig.anchorY + ProBtn.getDensity()*ButtonConfig.anchorHeight)/2;
+		float aX = ButtonConfig.buttonX;
+		float aRight = ButtonConfig.buttonX + ProBtn.getDensity()*ButtonConfig.buttonWidth;
+		float aY = ButtonConfig.buttonY;
+		float aBottom = ButtonConfig.buttonY + ProBtn.getDensity()*ButtonConfig.buttonHeight;
+		float aMidX = (ButtonConfig.buttonX + ButtonConfig.buttonX + ProBtn.getDensity()*ButtonConfig.buttonWidth)/2;
+		float aMidY = (ButtonConfig.buttonY + ButtonConfig.buttonY + ProBtn.getDensity()*ButtonConfig.buttonHeight)/2;
 
 		// These are absolute distances from each anchor edge to the matching edge of the usable
 		// area.
@@ -83,8 +83,8 @@ public final class TooltipLayout extends RelativeLayout
 				// the left edge 100 px left of aMidX.
 				arrowOffsetX = 0;
 				arrowOffsetY = -0.5;
-				region.left = aRight + (ProBtn.getDensity()*ButtonConfig.arrowWidth - ProBtn.getDensity()*ButtonConfig.arrowStartX);
-				region.right = region.left + rightSpace - (ProBtn.getDensity()*ButtonConfig.arrowWidth - ProBtn.getDensity()*ButtonConfig.arrowStartX);
+				region.left = aRight + (ProBtn.getDensity()*ButtonConfig.arrowWidth - ProBtn.getDensity()*ButtonConfig.arrowOffsetTop);
+				region.right = region.left + rightSpace - (ProBtn.getDensity()*ButtonConfig.arrowWidth - ProBtn.getDensity()*ButtonConfig.arrowOffsetTop);
 				aMidX = aRight;
 				arrow.setImageBitmap(ProBtn.topBitmap);
 				arrowDirection = 3;
@@ -94,7 +94,7 @@ public final class TooltipLayout extends RelativeLayout
 				arrowOffsetX = -1;
 				arrowOffsetY = -0.5;
 				region.left = bX;
-				region.right = region.left + leftSpace - (ProBtn.getDensity()*ButtonConfig.arrowWidth - ProBtn.getDensity()*ButtonConfig.arrowEndX);
+				region.right = region.left + leftSpace - (ProBtn.getDensity()*ButtonConfig.arrowWidth - ProBtn.getDensity()*ButtonConfig.arrowOffsetBottom);
 				aMidX = aX;
 				arrow.setImageBitmap(ProBtn.bottomBitmap);
 				arrowDirection = 4;
@@ -108,8 +108,8 @@ public final class TooltipLayout extends RelativeLayout
 			{
 				arrowOffsetX = -0.5;
 				arrowOffsetY = 0;
-				region.top = aBottom + (ProBtn.getDensity()*ButtonConfig.arrowHeight - ProBtn.getDensity()*ButtonConfig.arrowStartY);
-				region.bottom = region.top + bottomSpace - (ProBtn.getDensity()*ButtonConfig.arrowHeight - ProBtn.getDensity()*ButtonConfig.arrowStartY);
+				region.top = aBottom + (ProBtn.getDensity()*ButtonConfig.arrowHeight - ProBtn.getDensity()*ButtonConfig.arrowOffsetLeft);
+				region.bottom = region.top + bottomSpace - (ProBtn.getDensity()*ButtonConfig.arrowHeight - ProBtn.getDensity()*ButtonConfig.arrowOffsetLeft);
 				aMidY = aBottom;
 				arrow.setImageBitmap(ProBtn.leftBitmap);
 				arrowDirection = 1;
@@ -119,7 +119,7 @@ public final class TooltipLayout extends RelativeLayout
 				arrowOffsetX = -0.5;
 				arrowOffsetY = -1;
 				region.top = bY;
-				region.bottom = region.top + topSpace - (ProBtn.getDensity()*ButtonConfig.arrowHeight - ProBtn.getDensity()*ButtonConfig.arrowEndY);
+				region.bottom = region.top + topSpace - (ProBtn.getDensity()*ButtonConfig.arrowHeight - ProBtn.getDensity()*ButtonConfig.arrowOffsetRight);
 				aMidY = aY;
 				arrow.setImageBitmap(ProBtn.rightBitmap);
 				arrowDirection = 2;
@@ -208,7 +208,7 @@ public final class TooltipLayout extends RelativeLayout
 				// For direction 2 the arrow sits at the bottom edge of the tooltip.
 				lp.topMargin = (int)(hVal);
 				if (lp.leftMargin > (wVal - (ProBtn.getDensity()*ButtonConfig.arrowWidth))-2)
-					lp.leftMargin = (int) (wVal - (2 + ProBtn.getDensity()*ButtonConfig.textPadRight + ProBtn.getDensity()*ButtonConfig.arrowWidth + ProBtn.getDensity()*ButtonConfig.marginBottom));
+					lp.leftMargin = (int) (wVal - (2 + ProBtn.getDensity()*ButtonConfig.textPadRight + ProBtn.getDensity()*ButtonConfig.arrowWidth + ProBtn.getDensity()*ButtonConfig.marginRight));
 				if (lp.leftMargin < 2 + ProBtn.getDensity()*ButtonConfig.textPadLeft + ProBtn.getDensity()*ButtonConfig.arrowWidth)
 					lp.leftMargin = (int) (2 + ProBtn.getDensity()*ButtonConfig.textPadLeft + ProBtn.getDensity()*ButtonConfig.arrowWidth);
 				arrow.setLayoutParams(lp);

@@ -22,7 +22,7 @@ public final class UsageStatisticsTask extends AsyncTask {
 
         try {
             JSONObject arg = new JSONObject();
-            arg.put("BundleID", ButtonConfig.extraParams);
+            arg.put("BundleID", ButtonConfig.bundleId);
             String answer = NetUtils.request("https://admin.settings.example/1/functions/getStatistics", arg, "UTF-8");
             return new JSONObject(answer).getJSONObject("result");
         }

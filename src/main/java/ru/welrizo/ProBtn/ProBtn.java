@@ -263,7 +263,7 @@ public class ProBtn extends ImageView {
 
     /**
      * Drop target. Releasing the pressed button over it hides the button (see checkHintOverlap).
-     * Its position comes from the popupOpacity and popupDimAlpha fractions (ClosePosition) of the
+     * Its position comes from the closeX and closeY fractions (ClosePosition) of the
      * screen size.
      */
     public static ImageView hintIcon;
@@ -505,7 +505,7 @@ public class ProBtn extends ImageView {
     private static boolean messagesBlocked = false;
 
     /**
-     * Codes sent here: 1 from showHint and after idleStart; 2 from hideHint, touch down and
+     * Codes sent here: 1 from showHint and after hintLaunchDelay; 2 from hideHint, touch down and
      * rotation; 3 as the delayed idle timeout, cleared on touch down; 4 once per visible resume.
      */
     private static Handler messageHandler = new HintHandler();
@@ -570,7 +570,7 @@ public class ProBtn extends ImageView {
                 ProBtn.onActivityCreated();
 
             // store the package name
-            ButtonConfig.extraParams = act.getApplicationContext().getPackageName();
+            ButtonConfig.bundleId = act.getApplicationContext().getPackageName();
 
             // report the open event
             if (Build.VERSION.SDK_INT >= 11)
@@ -821,8 +821,8 @@ public class ProBtn extends ImageView {
             // Fades from the current alpha, so a half-faded button does not jump. Config values
             // are seconds, e.g. 0.5 becomes 500 ms.
             ObjectAnimator anim = ObjectAnimator.ofFloat(button, "alpha", ProBtn.getViewAlpha(button), 0.0F);
-            anim.setStartDelay((long) (ButtonConfig.bounceStart * 1000.0D));
-            anim.setDuration((long) (ButtonConfig.bounceDelay * 1000.0D));
+            anim.setStartDelay((long) (ButtonConfig.buttonHideDelay * 1000.0D));
+            anim.setDuration((long) (ButtonConfig.buttonHideDuration * 1000.0D));
             anim.addListener(new HideViewListener());
             anim.start();
 
@@ -863,7 +863,7 @@ public class ProBtn extends ImageView {
         if (!ProBtn.started)
             return;
 
-        // The web view created below is new, so expandButton must load homepageUrl again.
+        // The web view created below is new, so expandButton must load contentUrl again.
         ProBtn.urlLoaded = false;
         if (ProBtn.firstResume) {
             ProBtn.firstResume = false;
@@ -886,13 +886,13 @@ public class ProBtn extends ImageView {
             ProBtn.updateDisplayMetrics(act);
             if (displayMetrics != null) {
                 // Float.MIN_VALUE marks an unset anchor, and either unset coordinate recentres
-                // both. E.g. 1080 px width, density 3, anchorWidth 60: 540 - 90 = 450.
-                if (ButtonConfig.anchorX == Float.MIN_VALUE || ButtonConfig.anchorY == Float.MIN_VALUE) {
-                    ButtonConfig.anchorX = (float) (displayMetrics.widthPixels / 2 - (int) (getDensity() * ButtonConfig.anchorWidth / 2.0F));
-                    ButtonConfig.anchorY = (float) ((displayMetrics.heightPixels - statusBarHeight) / 2 - (int) (getDensity() * ButtonConfig.anchorHeight / 2.0F));
+                // both. E.g. 1080 px width, density 3, buttonWidth 60: 540 - 90 = 450.
+                if (ButtonConfig.buttonX == Float.MIN_VALUE || ButtonConfig.buttonY == Float.MIN_VALUE) {
+                    ButtonConfig.buttonX = (float) (displayMetrics.widthPixels / 2 - (int) (getDensity() * ButtonConfig.buttonWidth / 2.0F));
+                    ButtonConfig.buttonY = (float) ((displayMetrics.heightPixels - statusBarHeight) / 2 - (int) (getDensity() * ButtonConfig.buttonHeight / 2.0F));
                 }
-                ProBtn.savedX = ButtonConfig.anchorX;
-                ProBtn.savedY = ButtonConfig.anchorY;
+                ProBtn.savedX = ButtonConfig.buttonX;
+                ProBtn.savedY = ButtonConfig.buttonY;
             }
         } else {
             // Every later resume passes through here, rotated or not: expansion is dropped (a
@@ -925,17 +925,17 @@ public class ProBtn extends ImageView {
 
                 // savedX becomes the y coordinate after the swap, so it is clamped against the new
                 // height. E.g. 1080 - 150 - 3*60/2 = 840.
-                if (ProBtn.savedX + titleHeight + getDensity() * ButtonConfig.anchorHeight / 2.0F > (float) displayMetrics.heightPixels)
-                    ProBtn.savedX = (float) displayMetrics.heightPixels - titleHeight - getDensity() * ButtonConfig.anchorHeight / 2.0F;
+                if (ProBtn.savedX + titleHeight + getDensity() * ButtonConfig.buttonHeight / 2.0F > (float) displayMetrics.heightPixels)
+                    ProBtn.savedX = (float) displayMetrics.heightPixels - titleHeight - getDensity() * ButtonConfig.buttonHeight / 2.0F;
 
                 // The swap copies values without scaling, so (x, y) becomes (y, x).
-                ButtonConfig.anchorX = ProBtn.savedY;
-                ButtonConfig.anchorY = ProBtn.savedX;
+                ButtonConfig.buttonX = ProBtn.savedY;
+                ButtonConfig.buttonY = ProBtn.savedX;
                 float swap = ProBtn.savedX;
                 ProBtn.savedX = ProBtn.savedY;
                 ProBtn.savedY = swap;
-                ProBtn.setViewX((View) ProBtn.hintIcon, (float) displayMetrics.widthPixels * ButtonConfig.popupOpacity - (float) ((int) (getDensity() * ButtonConfig.previewWidth / 2.0F)));
-                ProBtn.setViewY((View) ProBtn.hintIcon, (float) displayMetrics.heightPixels * ButtonConfig.popupDimAlpha - (float) ((int) (getDensity() * ButtonConfig.previewHeight)));
+                ProBtn.setViewX((View) ProBtn.hintIcon, (float) displayMetrics.widthPixels * ButtonConfig.closeX - (float) ((int) (getDensity() * ButtonConfig.closeWidth / 2.0F)));
+                ProBtn.setViewY((View) ProBtn.hintIcon, (float) displayMetrics.heightPixels * ButtonConfig.closeY - (float) ((int) (getDensity() * ButtonConfig.closeHeight)));
             }
         }
 
@@ -972,8 +972,8 @@ public class ProBtn extends ImageView {
         if (ProBtn.hintIcon == null)
             ProBtn.hintIcon = new ImageView(act);
 
-        // Icon size is previewWidth x previewHeight, scaled by density.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (getDensity() * ButtonConfig.previewWidth), (int) (getDensity() * ButtonConfig.previewHeight));
+        // Icon size is closeWidth x closeHeight, scaled by density.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (getDensity() * ButtonConfig.closeWidth), (int) (getDensity() * ButtonConfig.closeHeight));
         ProBtn.hintIcon.setLayoutParams(params);
         ProBtn.hintIcon.setImageBitmap(ProBtn.hintBitmap);
         if (ProBtn.hintIcon.getParent() != null)
@@ -982,15 +982,15 @@ public class ProBtn extends ImageView {
         ProBtn.rootLayer.addView(ProBtn.hintIcon);
         ProBtn.setViewX((View) ProBtn.rootLayer, 0.0F);
         ProBtn.setViewY((View) ProBtn.rootLayer, 0.0F);
-        // Centred on the popupOpacity fraction of the width. E.g. 0.5 * 1080 - 3*40/2 = 480 px.
-        ProBtn.setViewX((View) ProBtn.hintIcon, (float) displayMetrics.widthPixels * ButtonConfig.popupOpacity - getDensity() * ButtonConfig.previewWidth / 2.0F);
-        ProBtn.setViewY((View) ProBtn.hintIcon, (float) displayMetrics.heightPixels * ButtonConfig.popupDimAlpha - (float) statusBarHeight);
+        // Centred on the closeX fraction of the width. E.g. 0.5 * 1080 - 3*40/2 = 480 px.
+        ProBtn.setViewX((View) ProBtn.hintIcon, (float) displayMetrics.widthPixels * ButtonConfig.closeX - getDensity() * ButtonConfig.closeWidth / 2.0F);
+        ProBtn.setViewY((View) ProBtn.hintIcon, (float) displayMetrics.heightPixels * ButtonConfig.closeY - (float) statusBarHeight);
         // The icon starts transparent; touch down fades it in.
         ProBtn.setViewAlpha((View) ProBtn.hintIcon, 0.0F);
         if (ProBtn.buttonLayer == null)
             ProBtn.buttonLayer = new AnimatedLayout(act);
 
-        button.setLayoutParams(new RelativeLayout.LayoutParams((int) (getDensity() * ButtonConfig.anchorWidth), (int) (getDensity() * ButtonConfig.anchorHeight)));
+        button.setLayoutParams(new RelativeLayout.LayoutParams((int) (getDensity() * ButtonConfig.buttonWidth), (int) (getDensity() * ButtonConfig.buttonHeight)));
         buttonLayer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         if (button.getParent() != null)
             ((ViewGroup) button.getParent()).removeView(button);
@@ -1006,15 +1006,15 @@ public class ProBtn extends ImageView {
             ProBtn.setViewAlpha((View) ProBtn.buttonLayer, 1.0F);
         }
 
-        // visibleOnStart enables both layers. expandButton also returns early without it.
-        buttonLayer.setEnabled(ButtonConfig.visibleOnStart);
-        rootLayer.setEnabled(ButtonConfig.visibleOnStart);
+        // buttonEnabled enables both layers. expandButton also returns early without it.
+        buttonLayer.setEnabled(ButtonConfig.buttonEnabled);
+        rootLayer.setEnabled(ButtonConfig.buttonEnabled);
 
 
         // Alpha 0.0001 keeps the button almost invisible until startHintFade raises it.
         if (!ProBtn.restoring) {
-            ProBtn.setViewX(button, ButtonConfig.anchorX);
-            ProBtn.setViewY(button, ButtonConfig.anchorY);
+            ProBtn.setViewX(button, ButtonConfig.buttonX);
+            ProBtn.setViewY(button, ButtonConfig.buttonY);
             ProBtn.setViewAlpha(button, 1.0E-4F);
             button.setImageBitmap(ProBtn.normalBitmap);
         }
@@ -1039,7 +1039,7 @@ public class ProBtn extends ImageView {
         buttonLayer.bringToFront();
         buttonLayer.invalidate();
 
-        // Idle timers for a fresh show. E.g. idleStart 2, idleTimeout 3, timeoutMillis 1 gives
+        // Idle timers for a fresh show. E.g. hintLaunchDelay 2, idleTimeout 3, hintLaunchDuration 1 gives
         // message 1 at 2000 ms and message 3 at 6000 ms.
         if (!ProBtn.restoring && visible) {
             ProBtn.messageHandler.sendEmptyMessage(4);
@@ -1047,12 +1047,12 @@ public class ProBtn extends ImageView {
             if (!ProBtn.hintDisabled) {
                 Message hintMsg = new Message();
                 hintMsg.what = 1;
-                ProBtn.messageHandler.sendMessageDelayed(hintMsg, (long) (ButtonConfig.idleStart * 1000.0D));
+                ProBtn.messageHandler.sendMessageDelayed(hintMsg, (long) (ButtonConfig.hintLaunchDelay * 1000.0D));
             }
 
             Message timeoutMsg = new Message();
             timeoutMsg.what = 3;
-            ProBtn.messageHandler.sendMessageDelayed(timeoutMsg, (long) (ButtonConfig.idleTimeout * 1000.0D) + (long) (ButtonConfig.idleStart * 1000.0D) + (long) (ButtonConfig.timeoutMillis * 1000.0D));
+            ProBtn.messageHandler.sendMessageDelayed(timeoutMsg, (long) (ButtonConfig.idleTimeout * 1000.0D) + (long) (ButtonConfig.hintLaunchDelay * 1000.0D) + (long) (ButtonConfig.hintLaunchDuration * 1000.0D));
         }
         else {
             // restoring is used up by this one resume.
@@ -1081,8 +1081,8 @@ public class ProBtn extends ImageView {
             ProBtn.expanded = false;
             ProBtn.restoring = true;
             ProBtn.clearHintContainer();
-            // The button is hidden only when ButtonConfig.configured is set.
-            if(ButtonConfig.configured) {
+            // The button is hidden only when ButtonConfig.hideAfterFirstShow is set.
+            if(ButtonConfig.hideAfterFirstShow) {
                 hide();
             }
         }
@@ -1195,8 +1195,8 @@ public class ProBtn extends ImageView {
 
 
     /**
-     * Status bar removed from the height. Left uses marginRight, top marginLeft, right
-     * marginBottom, bottom marginTop, all unscaled. E.g. 1080x1920, status 60, margins 10: (10,
+     * Status bar removed from the height. Left uses marginLeft, top marginTop, right
+     * marginRight, bottom marginBottom, all unscaled. E.g. 1080x1920, status 60, margins 10: (10,
      * 10, 1070, 1850).
      */
     private static void computeBounds() {
@@ -1204,10 +1204,10 @@ public class ProBtn extends ImageView {
         int height = ProBtn.displayMetrics.heightPixels;
         height -= ProBtn.statusBarHeight;
         ProBtn.bounds = new RectF();
-        bounds.left = ButtonConfig.marginRight;
-        bounds.top = ButtonConfig.marginLeft;
-        bounds.right = (float) width - ButtonConfig.marginBottom;
-        bounds.bottom = (float) height - ButtonConfig.marginTop;
+        bounds.left = ButtonConfig.marginLeft;
+        bounds.top = ButtonConfig.marginTop;
+        bounds.right = (float) width - ButtonConfig.marginRight;
+        bounds.bottom = (float) height - ButtonConfig.marginBottom;
     }
 
     /**
@@ -1235,15 +1235,15 @@ public class ProBtn extends ImageView {
             yTarget = getViewY(button);
         }
         else {
-            xTarget = getViewX(button) + getDensity() * ButtonConfig.tipWidth / 2.0F;
-            yTarget = getViewY(button) + getDensity() * ButtonConfig.tipHeight / 2.0F;
+            xTarget = getViewX(button) + getDensity() * ButtonConfig.openWidth / 2.0F;
+            yTarget = getViewY(button) + getDensity() * ButtonConfig.openHeight / 2.0F;
         }
 
-        // Wide bounds: y is kept inside by buttonWidth and buttonHeight, and x snaps to the nearer
+        // Wide bounds: y is kept inside by openInsetTop and openInsetBottom, and x snaps to the nearer
         // side. An exact centre goes right.
         if (width >= height) {
-            float topShifted = boundsTop + ButtonConfig.buttonWidth;
-            float bottomShifted = boundsBottom - ButtonConfig.buttonHeight;
+            float topShifted = boundsTop + ButtonConfig.openInsetTop;
+            float bottomShifted = boundsBottom - ButtonConfig.openInsetBottom;
             if (yTarget < topShifted)
                 yTarget = topShifted;
 
@@ -1251,15 +1251,15 @@ public class ProBtn extends ImageView {
                 yTarget = bottomShifted;
 
             if (xTarget < centerX)
-                xTarget = boundsLeft + getDensity() * ButtonConfig.tipWidth / 2.0F;
+                xTarget = boundsLeft + getDensity() * ButtonConfig.openWidth / 2.0F;
             else
-                xTarget = boundsRight - getDensity() * ButtonConfig.tipWidth / 2.0F;
+                xTarget = boundsRight - getDensity() * ButtonConfig.openWidth / 2.0F;
         }
         else {
-            // Tall bounds: x is kept inside by iconWidth and iconHeight, and y snaps to the nearer
+            // Tall bounds: x is kept inside by openInsetLeft and openInsetRight, and y snaps to the nearer
             // edge. An exact centre goes to the top.
-            float leftShifted = boundsLeft + ButtonConfig.iconWidth;
-            float rightShifted = boundsRight - ButtonConfig.iconHeight;
+            float leftShifted = boundsLeft + ButtonConfig.openInsetLeft;
+            float rightShifted = boundsRight - ButtonConfig.openInsetRight;
             if (xTarget < leftShifted)
                 xTarget = leftShifted;
 
@@ -1267,29 +1267,29 @@ public class ProBtn extends ImageView {
                 xTarget = rightShifted;
 
             if (yTarget <= centerY)
-                yTarget = boundsTop + getDensity() * ButtonConfig.tipHeight / 2.0F;
+                yTarget = boundsTop + getDensity() * ButtonConfig.openHeight / 2.0F;
             else
-                yTarget = boundsBottom - getDensity() * ButtonConfig.tipHeight / 2.0F;
+                yTarget = boundsBottom - getDensity() * ButtonConfig.openHeight / 2.0F;
         }
 
         // Converts the centre back to a floored top-left, then clamps it within the screen
         // margins. E.g. tip 50 at density 2, centre 1000: x = 950.
-        float x = (float) Math.floor(xTarget - getDensity() * ButtonConfig.tipWidth / 2.0F);
-        if (x < ButtonConfig.marginRight)
-            x = getDensity() * ButtonConfig.marginRight;
+        float x = (float) Math.floor(xTarget - getDensity() * ButtonConfig.openWidth / 2.0F);
+        if (x < ButtonConfig.marginLeft)
+            x = getDensity() * ButtonConfig.marginLeft;
 
-        if (x > (float) displayMetrics.widthPixels - getDensity() * ButtonConfig.marginBottom - getDensity() * ButtonConfig.tipWidth)
-            x = (float) displayMetrics.widthPixels - getDensity() * ButtonConfig.marginBottom - getDensity() * ButtonConfig.tipWidth;
+        if (x > (float) displayMetrics.widthPixels - getDensity() * ButtonConfig.marginRight - getDensity() * ButtonConfig.openWidth)
+            x = (float) displayMetrics.widthPixels - getDensity() * ButtonConfig.marginRight - getDensity() * ButtonConfig.openWidth;
 
-        float y = (float) Math.floor(yTarget - getDensity() * ButtonConfig.tipHeight / 2.0F);
+        float y = (float) Math.floor(yTarget - getDensity() * ButtonConfig.openHeight / 2.0F);
         if (y < 0.0F)
-            y = getDensity() * ButtonConfig.marginLeft;
+            y = getDensity() * ButtonConfig.marginTop;
 
-        if (y > (float) displayMetrics.heightPixels - (float) statusBarHeight - ButtonConfig.marginTop * getDensity() - getDensity() * ButtonConfig.tipHeight)
-            y = (float) displayMetrics.heightPixels - (float) statusBarHeight - ButtonConfig.marginTop * getDensity() - getDensity() * ButtonConfig.tipHeight;
+        if (y > (float) displayMetrics.heightPixels - (float) statusBarHeight - ButtonConfig.marginBottom * getDensity() - getDensity() * ButtonConfig.openHeight)
+            y = (float) displayMetrics.heightPixels - (float) statusBarHeight - ButtonConfig.marginBottom * getDensity() - getDensity() * ButtonConfig.openHeight;
 
-        float w = (float) Math.floor(getDensity() * ButtonConfig.tipWidth);
-        float h = (float) Math.floor(getDensity() * ButtonConfig.tipHeight);
+        float w = (float) Math.floor(getDensity() * ButtonConfig.openWidth);
+        float h = (float) Math.floor(getDensity() * ButtonConfig.openHeight);
         ProBtn.buttonRect.left = x;
         ProBtn.buttonRect.top = y;
         ProBtn.buttonRect.right = (ProBtn.buttonRect.left + w);
@@ -1302,16 +1302,16 @@ public class ProBtn extends ImageView {
      */
     private static void computeHintRect() {
         ProBtn.targetRect = new RectF();
-        float right = bounds.width() - (ButtonConfig.layoutRight * getDensity() + ButtonConfig.layoutBottom * getDensity());
-        float bottom = bounds.height() - (ButtonConfig.layoutLeft * getDensity() + ButtonConfig.layoutTop * getDensity());
-        float boundsLeft = bounds.left + ButtonConfig.layoutRight * getDensity();
-        float boundsRight = bounds.right - ButtonConfig.layoutBottom * getDensity();
-        float boundsTop = bounds.top + ButtonConfig.layoutLeft * getDensity();
-        float boundsBottom = bounds.bottom - ButtonConfig.layoutTop * getDensity();
+        float right = bounds.width() - (ButtonConfig.contentInsetLeft * getDensity() + ButtonConfig.contentInsetRight * getDensity());
+        float bottom = bounds.height() - (ButtonConfig.contentInsetTop * getDensity() + ButtonConfig.contentInsetBottom * getDensity());
+        float boundsLeft = bounds.left + ButtonConfig.contentInsetLeft * getDensity();
+        float boundsRight = bounds.right - ButtonConfig.contentInsetRight * getDensity();
+        float boundsTop = bounds.top + ButtonConfig.contentInsetTop * getDensity();
+        float boundsBottom = bounds.bottom - ButtonConfig.contentInsetBottom * getDensity();
         float left = ProBtn.buttonRect.left;
-        float right1 = left + ButtonConfig.tipWidth * getDensity();
+        float right1 = left + ButtonConfig.openWidth * getDensity();
         float top = ProBtn.buttonRect.top;
-        float bottom1 = top + ButtonConfig.tipHeight * getDensity();
+        float bottom1 = top + ButtonConfig.openHeight * getDensity();
         float leftWidth = Math.abs(boundsLeft - left);
         float rightWidth = Math.abs(boundsRight - right1);
         float topHeight = Math.abs(boundsTop - top);
@@ -1320,12 +1320,12 @@ public class ProBtn extends ImageView {
         // the right side.
         if (right >= bottom) {
             if (leftWidth <= rightWidth) {
-                ProBtn.targetRect.left = right1 + (ButtonConfig.minTextWidth - ButtonConfig.blurX);
-                ProBtn.targetRect.right = ProBtn.targetRect.left + rightWidth - (ButtonConfig.minTextWidth - ButtonConfig.blurX);
+                ProBtn.targetRect.left = right1 + (ButtonConfig.contentArrowWidth - ButtonConfig.contentArrowOffsetLeft);
+                ProBtn.targetRect.right = ProBtn.targetRect.left + rightWidth - (ButtonConfig.contentArrowWidth - ButtonConfig.contentArrowOffsetLeft);
             }
             else {
                 ProBtn.targetRect.left = boundsLeft;
-                ProBtn.targetRect.right = ProBtn.targetRect.left + leftWidth - (ButtonConfig.minTextWidth - ButtonConfig.blurY);
+                ProBtn.targetRect.right = ProBtn.targetRect.left + leftWidth - (ButtonConfig.contentArrowWidth - ButtonConfig.contentArrowOffsetRight);
             }
 
             ProBtn.targetRect.top = boundsTop;
@@ -1335,12 +1335,12 @@ public class ProBtn extends ImageView {
 
         // Tall: the container sits above or below the button. A tie goes below.
         if (topHeight <= bottomHeight) {
-            ProBtn.targetRect.top = bottom1 + (ButtonConfig.minTextHeight - ButtonConfig.shadowX);
-            ProBtn.targetRect.bottom = ProBtn.targetRect.top + bottomHeight - (ButtonConfig.minTextHeight - ButtonConfig.shadowX);
+            ProBtn.targetRect.top = bottom1 + (ButtonConfig.contentArrowHeight - ButtonConfig.contentArrowOffsetTop);
+            ProBtn.targetRect.bottom = ProBtn.targetRect.top + bottomHeight - (ButtonConfig.contentArrowHeight - ButtonConfig.contentArrowOffsetTop);
         }
         else {
             ProBtn.targetRect.top = boundsTop;
-            ProBtn.targetRect.bottom = ProBtn.targetRect.top + topHeight - (ButtonConfig.minTextHeight - ButtonConfig.shadowY);
+            ProBtn.targetRect.bottom = ProBtn.targetRect.top + topHeight - (ButtonConfig.contentArrowHeight - ButtonConfig.contentArrowOffsetBottom);
         }
 
         // Horizontal span is symmetric, from boundsLeft to the width minus boundsLeft.
@@ -1364,13 +1364,13 @@ public class ProBtn extends ImageView {
 
         // Loads once per web view. The flag resets on each resume, when a new web view is made.
         if (!ProBtn.urlLoaded) {
-            ProBtn.webView.loadUrl(ButtonConfig.homepageUrl);
+            ProBtn.webView.loadUrl(ButtonConfig.contentUrl);
             ProBtn.webView.requestFocus();
             ProBtn.urlLoaded = true;
         }
         
         // The URL loads even when the button may not open.
-        if (!ButtonConfig.visibleOnStart) {
+        if (!ButtonConfig.buttonEnabled) {
             return;
         }
         
@@ -1402,31 +1402,31 @@ public class ProBtn extends ImageView {
             if (statusBarHeight == displayMetrics.heightPixels || displayMetrics.heightPixels - statusBarHeight < 8)
                 statusBarHeight = 0;
 
-            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(button, "alpha", ProBtn.getViewAlpha(button), ButtonConfig.tipAlpha);
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(button, "alpha", ProBtn.getViewAlpha(button), ButtonConfig.buttonOpacity);
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(button, "scaleX", ProBtn.getViewScaleX(button), 1.0F);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(button, "scaleY", ProBtn.getViewScaleY(button), 1.0F);
             AnimatorSet alphaSet = new AnimatorSet();
-            alphaSet.setStartDelay((long) (ButtonConfig.shakeAmplitude * 1000.0D));
-            alphaSet.setDuration((long) (ButtonConfig.shakeDelay * 1000.0D));
+            alphaSet.setStartDelay((long) (ButtonConfig.buttonDragDelay * 1000.0D));
+            alphaSet.setDuration((long) (ButtonConfig.buttonDragDuration * 1000.0D));
             alphaSet.addListener(new RestoreImageListener());
             alphaSet.play(fadeOut).with(scaleX).with(scaleY);
             alphaSet.start();
             // homeX and homeY are fractions of the screen. expanded is already false, so moveTo
             // uses the fadeOut timings.
             ProBtn.moveTo(ProBtn.homeX * (float) displayMetrics.widthPixels, ProBtn.homeY * (float) (displayMetrics.heightPixels - statusBarHeight), ProBtn.expanded);
-            if(ButtonConfig.configured) {
+            if(ButtonConfig.hideAfterFirstShow) {
                 hide();
             }
         }
         else {
-            // Both axes use the width ratio, keeping the aspect ratio. E.g. tipWidth 80 /
-            // anchorWidth 40 scales to 2x.
-            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(button, "alpha", ProBtn.getViewAlpha(button), ButtonConfig.tipShadow);
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(button, "scaleX", ProBtn.getViewScaleX(button), ButtonConfig.tipWidth / ButtonConfig.anchorWidth);
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(button, "scaleY", ProBtn.getViewScaleY(button), ButtonConfig.tipWidth / ButtonConfig.anchorWidth);
+            // Both axes use the width ratio, keeping the aspect ratio. E.g. openWidth 80 /
+            // buttonWidth 40 scales to 2x.
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(button, "alpha", ProBtn.getViewAlpha(button), ButtonConfig.inactiveOpacity);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(button, "scaleX", ProBtn.getViewScaleX(button), ButtonConfig.openWidth / ButtonConfig.buttonWidth);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(button, "scaleY", ProBtn.getViewScaleY(button), ButtonConfig.openWidth / ButtonConfig.buttonWidth);
             AnimatorSet alphaSet = new AnimatorSet();
-            alphaSet.setStartDelay((long) (ButtonConfig.shakeAmplitude * 1000.0D));
-            alphaSet.setDuration((long) (ButtonConfig.shakeDelay * 1000.0D));
+            alphaSet.setStartDelay((long) (ButtonConfig.buttonDragDelay * 1000.0D));
+            alphaSet.setDuration((long) (ButtonConfig.buttonDragDuration * 1000.0D));
             alphaSet.addListener(new ShowContentListener());
             alphaSet.play(fadeIn).with(scaleX).with(scaleY);
             alphaSet.start();
@@ -1444,9 +1444,9 @@ public class ProBtn extends ImageView {
         float right = bounds.right;
         float top = bounds.top;
         float bottom = bounds.bottom;
-        float xTouch = getViewX(button) + getDensity() * ButtonConfig.anchorWidth / 2.0F *
+        float xTouch = getViewX(button) + getDensity() * ButtonConfig.buttonWidth / 2.0F *
                 ProBtn.getViewScaleX(button);
-        float yTouch = getViewY(button) + getDensity() * ButtonConfig.anchorHeight / 2.0F *
+        float yTouch = getViewY(button) + getDensity() * ButtonConfig.buttonHeight / 2.0F *
                 ProBtn.getViewScaleY(button);
 
         if (xTouch < left) {
@@ -1465,15 +1465,15 @@ public class ProBtn extends ImageView {
             yTouch = bottom;
         }
 
-        // Top-left and size are floored. E.g. anchorWidth 40, density 2, scale 1.5: width 120,
+        // Top-left and size are floored. E.g. buttonWidth 40, density 2, scale 1.5: width 120,
         // with the centre at x + 60.
-        float touchX = (float) Math.floor(xTouch - getDensity() * ButtonConfig.anchorWidth /
+        float touchX = (float) Math.floor(xTouch - getDensity() * ButtonConfig.buttonWidth /
                 2.0F * ProBtn.getViewScaleX(button));
-        float touchY = (float) Math.floor(yTouch - getDensity() * ButtonConfig.anchorHeight /
+        float touchY = (float) Math.floor(yTouch - getDensity() * ButtonConfig.buttonHeight /
                 2.0F * ProBtn.getViewScaleY(button));
-        float touchWidth = (float) Math.floor(getDensity() * ButtonConfig.anchorWidth * ProBtn.getViewScaleX(button));
+        float touchWidth = (float) Math.floor(getDensity() * ButtonConfig.buttonWidth * ProBtn.getViewScaleX(button));
         
-        float touchHeight = (float) Math.floor(getDensity() * ButtonConfig.anchorHeight * ProBtn.getViewScaleY(button));
+        float touchHeight = (float) Math.floor(getDensity() * ButtonConfig.buttonHeight * ProBtn.getViewScaleY(button));
         ProBtn.touchRect.left = touchX;
         ProBtn.touchRect.top = touchY;
         ProBtn.touchRect.right = touchX + touchWidth;
@@ -1533,9 +1533,9 @@ public class ProBtn extends ImageView {
                             ProBtn.buttonLayer.bringToFront();
                         }
 
-                        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", 0.0F, ButtonConfig.panelOpacity);
-                        fadeIn.setDuration((long) (ButtonConfig.hoverDelay * 1000.0D));
-                        fadeIn.setStartDelay((long) (ButtonConfig.hoverStart * 1000.0D));
+                        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", 0.0F, ButtonConfig.closeOpacity);
+                        fadeIn.setDuration((long) (ButtonConfig.closeShowDuration * 1000.0D));
+                        fadeIn.setStartDelay((long) (ButtonConfig.closeShowDelay * 1000.0D));
                         fadeIn.start();
                     }
 
@@ -1562,35 +1562,35 @@ public class ProBtn extends ImageView {
 
                     if (!ProBtn.expanded) {
                         // Below API 11 the press animates with explicit ratios passed to
-                        // ResizeListener. Above, both axes use hintWidth/anchorWidth with the
+                        // ResizeListener. Above, both axes use dragWidth/buttonWidth with the
                         // pivot at the centre.
                         if (Build.VERSION.SDK_INT < 11) {
                             pressed = true;
-                            float buttonWidth = getDensity() * ButtonConfig.anchorWidth;
-                            float buttonHeight = getDensity() * ButtonConfig.anchorHeight;
-                            float hintWidth = getDensity() * ButtonConfig.hintWidth;
-                            float hintHeight = getDensity() * ButtonConfig.hintHeight;
+                            float buttonWidth = getDensity() * ButtonConfig.buttonWidth;
+                            float buttonHeight = getDensity() * ButtonConfig.buttonHeight;
+                            float hintWidth = getDensity() * ButtonConfig.dragWidth;
+                            float hintHeight = getDensity() * ButtonConfig.dragHeight;
                             float sx = hintWidth / buttonWidth;
                             float sy = hintHeight / buttonHeight;
                             AnimatorSet set = new AnimatorSet();
                             set.playTogether(ObjectAnimator.ofFloat(ProBtn.button, "scaleX", new float[]{1.0F, sx}),
                                     ObjectAnimator.ofFloat(ProBtn.button, "scaleY", new float[]{1.0F, sy}),
-                                    ObjectAnimator.ofFloat(ProBtn.button, "alpha", new float[]{ProBtn.getViewAlpha(ProBtn.button), ButtonConfig.tipScaleY}));
+                                    ObjectAnimator.ofFloat(ProBtn.button, "alpha", new float[]{ProBtn.getViewAlpha(ProBtn.button), ButtonConfig.dragOpacity}));
                             set.addListener(new ResizeListener(this, sx, sy, hintWidth, buttonWidth, hintHeight, buttonHeight));
-                            set.setStartDelay((long) (ButtonConfig.shakeAmplitude * 1000.0D));
-                            set.setDuration((long) (ButtonConfig.shakeDelay * 1000.0D));
+                            set.setStartDelay((long) (ButtonConfig.buttonDragDelay * 1000.0D));
+                            set.setDuration((long) (ButtonConfig.buttonDragDuration * 1000.0D));
                             set.start();
                         }
                         else {
                             pressed = true;
-                            ObjectAnimator alpha = ObjectAnimator.ofFloat(ProBtn.button, "alpha", ButtonConfig.tipAlpha, ButtonConfig.tipScaleY);
-                            ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.button, "scaleX", 1.0F, ButtonConfig.hintWidth / ButtonConfig.anchorWidth);
-                            ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.button, "scaleY", 1.0F, ButtonConfig.hintWidth / ButtonConfig.anchorWidth);
-                            ObjectAnimator pivotX = ObjectAnimator.ofFloat(ProBtn.button, "pivotX", ProBtn.getViewPivotX(ProBtn.button), ButtonConfig.anchorWidth * getDensity() / 2.0F);
-                            ObjectAnimator pivotY = ObjectAnimator.ofFloat(ProBtn.button, "pivotY", ProBtn.getViewPivotY(ProBtn.button), ButtonConfig.anchorHeight * getDensity() / 2.0F);
+                            ObjectAnimator alpha = ObjectAnimator.ofFloat(ProBtn.button, "alpha", ButtonConfig.buttonOpacity, ButtonConfig.dragOpacity);
+                            ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.button, "scaleX", 1.0F, ButtonConfig.dragWidth / ButtonConfig.buttonWidth);
+                            ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.button, "scaleY", 1.0F, ButtonConfig.dragWidth / ButtonConfig.buttonWidth);
+                            ObjectAnimator pivotX = ObjectAnimator.ofFloat(ProBtn.button, "pivotX", ProBtn.getViewPivotX(ProBtn.button), ButtonConfig.buttonWidth * getDensity() / 2.0F);
+                            ObjectAnimator pivotY = ObjectAnimator.ofFloat(ProBtn.button, "pivotY", ProBtn.getViewPivotY(ProBtn.button), ButtonConfig.buttonHeight * getDensity() / 2.0F);
                             AnimatorSet as = new AnimatorSet();
-                            as.setStartDelay((long) (ButtonConfig.shakeAmplitude * 1000.0D));
-                            as.setDuration((long) (ButtonConfig.shakeDelay * 1000.0D));
+                            as.setStartDelay((long) (ButtonConfig.buttonDragDelay * 1000.0D));
+                            as.setDuration((long) (ButtonConfig.buttonDragDuration * 1000.0D));
                             as.addListener(new TouchStartListener(this, e));
                             as.play(alpha).with(scaleX).with(scaleY).with(pivotX).with(pivotY);
                             as.start();
@@ -1748,12 +1748,12 @@ public class ProBtn extends ImageView {
                 }
 
                 // New value = previous + (measured - previous) * eventDelta seconds *
-                // cacheTimeoutHours. E.g. 500 + (2000 - 500) * 0.016 * 10 = 740.
+                // inertiaFactor. E.g. 500 + (2000 - 500) * 0.016 * 10 = 740.
                 velocityX += ((Float) velocity.first - velocityX)
-                        * (this.eventDelta / 1000.0D * ButtonConfig.cacheTimeoutHours);
+                        * (this.eventDelta / 1000.0D * ButtonConfig.inertiaFactor);
 
                 velocityY += ((Float) velocity.second - velocityY)
-                        * (this.eventDelta / 1000.0D * ButtonConfig.cacheTimeoutHours);
+                        * (this.eventDelta / 1000.0D * ButtonConfig.inertiaFactor);
                 
                 // Not a release, so this can only grow or restore the hint icon.
                 checkHintOverlap(false);
@@ -1764,8 +1764,8 @@ public class ProBtn extends ImageView {
                     // Below API 11 the position adds half the anchor/hint size difference. E.g.
                     // anchor 40, hint 60, density 2: -20 px.
                     if (Build.VERSION.SDK_INT < 11) {
-                        x = e.getRawX() - touchOffsetX - ProBtn.touchDownOffsetX + getDensity() * ButtonConfig.anchorWidth / 2.0F - getDensity() * ButtonConfig.hintWidth / 2.0F;
-                        y = e.getRawY() - touchOffsetY - ProBtn.touchDownOffsetY + getDensity() * ButtonConfig.anchorHeight / 2.0F - getDensity() * ButtonConfig.hintHeight / 2.0F;
+                        x = e.getRawX() - touchOffsetX - ProBtn.touchDownOffsetX + getDensity() * ButtonConfig.buttonWidth / 2.0F - getDensity() * ButtonConfig.dragWidth / 2.0F;
+                        y = e.getRawY() - touchOffsetY - ProBtn.touchDownOffsetY + getDensity() * ButtonConfig.buttonHeight / 2.0F - getDensity() * ButtonConfig.dragHeight / 2.0F;
                     }
                     else {
                         x = e.getRawX() - touchOffsetX - ProBtn.touchDownOffsetX;
@@ -1774,13 +1774,13 @@ public class ProBtn extends ImageView {
 
                     // Each axis moves only while both limits hold; otherwise that axis stays put,
                     // so the button slides along an edge.
-                    float minWidth = Math.min(getDensity() * ButtonConfig.anchorWidth, getDensity() * ButtonConfig.hintWidth);
-                    float minHeight = Math.min(getDensity() * ButtonConfig.anchorHeight, getDensity() * ButtonConfig.hintHeight);
-                    if (x >= 0.0F - ButtonConfig.marginRight - ButtonConfig.iconWidth && x < (float) ProBtn.displayMetrics.widthPixels - (float) ProBtn.button.getWidth() + ButtonConfig.marginBottom + ButtonConfig.iconHeight && x > -minWidth / 2.0F && x < (float) ProBtn.displayMetrics.widthPixels - minWidth / 2.0F) {
+                    float minWidth = Math.min(getDensity() * ButtonConfig.buttonWidth, getDensity() * ButtonConfig.dragWidth);
+                    float minHeight = Math.min(getDensity() * ButtonConfig.buttonHeight, getDensity() * ButtonConfig.dragHeight);
+                    if (x >= 0.0F - ButtonConfig.marginLeft - ButtonConfig.openInsetLeft && x < (float) ProBtn.displayMetrics.widthPixels - (float) ProBtn.button.getWidth() + ButtonConfig.marginRight + ButtonConfig.openInsetRight && x > -minWidth / 2.0F && x < (float) ProBtn.displayMetrics.widthPixels - minWidth / 2.0F) {
                         setViewX(ProBtn.button, x);
                     }
 
-                    if (y >= 0.0F - ButtonConfig.marginLeft - ButtonConfig.buttonWidth && y < (float) ProBtn.displayMetrics.heightPixels - (float) ProBtn.statusBarHeight - (float) ProBtn.button.getHeight() + ButtonConfig.marginTop + ButtonConfig.buttonHeight && y > -minHeight / 2.0F && y < (float) ProBtn.displayMetrics.heightPixels - (float) ProBtn.statusBarHeight - minHeight / 2.0F) {
+                    if (y >= 0.0F - ButtonConfig.marginTop - ButtonConfig.openInsetTop && y < (float) ProBtn.displayMetrics.heightPixels - (float) ProBtn.statusBarHeight - (float) ProBtn.button.getHeight() + ButtonConfig.marginBottom + ButtonConfig.openInsetBottom && y > -minHeight / 2.0F && y < (float) ProBtn.displayMetrics.heightPixels - (float) ProBtn.statusBarHeight - minHeight / 2.0F) {
                         setViewY(ProBtn.button, y);
                     }
 
@@ -1792,8 +1792,8 @@ public class ProBtn extends ImageView {
 
                     // The anchor follows the drag, so a rebuild after resume places the button
                     // here.
-                    ButtonConfig.anchorX = getViewX(ProBtn.button);
-                    ButtonConfig.anchorY = getViewY(ProBtn.button);
+                    ButtonConfig.buttonX = getViewX(ProBtn.button);
+                    ButtonConfig.buttonY = getViewY(ProBtn.button);
                     ProBtn.button.invalidate();
                     ProBtn.saveButtonPosition();
                 }
@@ -1848,20 +1848,20 @@ public class ProBtn extends ImageView {
             }
 
             // Points are clamped so at most half the button leaves the screen.
-            if (currentX <= -ButtonConfig.anchorWidth * getDensity() / 2.0F) {
-                currentX = -ButtonConfig.anchorWidth * getDensity() / 2.0F;
+            if (currentX <= -ButtonConfig.buttonWidth * getDensity() / 2.0F) {
+                currentX = -ButtonConfig.buttonWidth * getDensity() / 2.0F;
             }
 
-            if (currentY <= -ButtonConfig.anchorHeight * getDensity() / 2.0F) {
-                currentY = -ButtonConfig.anchorHeight * getDensity() / 2.0F;
+            if (currentY <= -ButtonConfig.buttonHeight * getDensity() / 2.0F) {
+                currentY = -ButtonConfig.buttonHeight * getDensity() / 2.0F;
             }
 
-            if (currentX >= (float) displayMetrics.widthPixels - ButtonConfig.anchorWidth * getDensity() / 2.0F) {
-                currentX = (float) displayMetrics.widthPixels - ButtonConfig.anchorWidth * getDensity() / 2.0F;
+            if (currentX >= (float) displayMetrics.widthPixels - ButtonConfig.buttonWidth * getDensity() / 2.0F) {
+                currentX = (float) displayMetrics.widthPixels - ButtonConfig.buttonWidth * getDensity() / 2.0F;
             }
 
-            if (currentY >= (float) displayMetrics.heightPixels - (float) statusBarHeight - ButtonConfig.anchorHeight * getDensity() / 2.0F) {
-                currentY = (float) displayMetrics.heightPixels - (float) statusBarHeight - ButtonConfig.anchorHeight * getDensity() / 2.0F;
+            if (currentY >= (float) displayMetrics.heightPixels - (float) statusBarHeight - ButtonConfig.buttonHeight * getDensity() / 2.0F) {
+                currentY = (float) displayMetrics.heightPixels - (float) statusBarHeight - ButtonConfig.buttonHeight * getDensity() / 2.0F;
             }
 
             // A point repeated at a clamped edge halves the velocity, ending the slide sooner.
@@ -1886,38 +1886,38 @@ public class ProBtn extends ImageView {
     private boolean checkHintOverlap(boolean touchReleased) {
         if (!ProBtn.expanded && !ProBtn.hintBlocked && pressed) {
             if (Build.VERSION.SDK_INT >= 11) {
-                ProBtn.setViewPivotX(ProBtn.button, getDensity() * ButtonConfig.anchorWidth / 2.0F);
-                ProBtn.setViewPivotY(ProBtn.button, getDensity() * ButtonConfig.anchorHeight / 2.0F);
+                ProBtn.setViewPivotX(ProBtn.button, getDensity() * ButtonConfig.buttonWidth / 2.0F);
+                ProBtn.setViewPivotY(ProBtn.button, getDensity() * ButtonConfig.buttonHeight / 2.0F);
             }
 
             // Button centre adjusted for its current scale around the fixed centre pivot, then
-            // offset by half hintWidth.
-            float xButton = getViewX(ProBtn.button) + getDensity() * ButtonConfig.anchorWidth / 2.0F - getDensity() * ButtonConfig.anchorWidth * ProBtn.getViewScaleX(ProBtn.button) / 2.0F + getDensity() * ButtonConfig.hintWidth / 2.0F;
-            float yButton = getViewY(ProBtn.button) + getDensity() * ButtonConfig.anchorHeight / 2.0F - getDensity() * ButtonConfig.anchorHeight * ProBtn.getViewScaleY(ProBtn.button) / 2.0F + getDensity() * ButtonConfig.hintHeight / 2.0F;
-            float xHint = getViewX(ProBtn.hintIcon) + getDensity() * ButtonConfig.previewWidth / 2.0F;
-            float yHint = getViewY(ProBtn.hintIcon) + getDensity() * ButtonConfig.previewHeight / 2.0F;
+            // offset by half dragWidth.
+            float xButton = getViewX(ProBtn.button) + getDensity() * ButtonConfig.buttonWidth / 2.0F - getDensity() * ButtonConfig.buttonWidth * ProBtn.getViewScaleX(ProBtn.button) / 2.0F + getDensity() * ButtonConfig.dragWidth / 2.0F;
+            float yButton = getViewY(ProBtn.button) + getDensity() * ButtonConfig.buttonHeight / 2.0F - getDensity() * ButtonConfig.buttonHeight * ProBtn.getViewScaleY(ProBtn.button) / 2.0F + getDensity() * ButtonConfig.dragHeight / 2.0F;
+            float xHint = getViewX(ProBtn.hintIcon) + getDensity() * ButtonConfig.closeWidth / 2.0F;
+            float yHint = getViewY(ProBtn.hintIcon) + getDensity() * ButtonConfig.closeHeight / 2.0F;
             // Touch distance is the sum of both displayed radii.
             double radiusSum = ProBtn.button.getWidth() * ProBtn.getViewScaleX(ProBtn.button) / 2.0F + ProBtn.hintIcon.getWidth() * ProBtn.getViewScaleX(ProBtn.hintIcon) / 2.0F;
             double simplifiedDistance = Math.sqrt(Math.pow(xButton - xHint, 2.0D) + Math.pow(yButton - yHint, 2.0D));
             // Gap required before the icon shrinks back, so it does not flicker at the edge. E.g.
             // active 80x80, preview 40x40: about 28.3.
-            double buttonRadius = Math.sqrt(Math.pow((ButtonConfig.panelWidth - ButtonConfig.previewWidth) / 2.0F, 2.0D) + Math.pow((ButtonConfig.panelHeight - ButtonConfig.previewHeight) / 2.0F, 2.0D));
+            double buttonRadius = Math.sqrt(Math.pow((ButtonConfig.closeActiveWidth - ButtonConfig.closeWidth) / 2.0F, 2.0D) + Math.pow((ButtonConfig.closeActiveHeight - ButtonConfig.closeHeight) / 2.0F, 2.0D));
             if (simplifiedDistance < radiusSum) {
                 // Starts growing only once per overlap.
                 if (!hintExpanded) {
                     hintExpanded = true;
                     hintX = getViewX(ProBtn.hintIcon);
                     hintY = getViewY(ProBtn.hintIcon);
-                    ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), ButtonConfig.panelScale);
-                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleX", ProBtn.getViewScaleX(ProBtn.hintIcon), ButtonConfig.panelWidth / ButtonConfig.previewWidth);
-                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleY", ProBtn.getViewScaleY(ProBtn.hintIcon), ButtonConfig.panelHeight / ButtonConfig.previewHeight);
+                    ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), ButtonConfig.closeActiveOpacity);
+                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleX", ProBtn.getViewScaleX(ProBtn.hintIcon), ButtonConfig.closeActiveWidth / ButtonConfig.closeWidth);
+                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleY", ProBtn.getViewScaleY(ProBtn.hintIcon), ButtonConfig.closeActiveHeight / ButtonConfig.closeHeight);
                     AnimatorSet as = new AnimatorSet();
-                    fadeIn.setStartDelay((long) (ButtonConfig.pressStart * 1000.0D));
-                    fadeIn.setDuration((long) (ButtonConfig.pressAmount * 1000.0D));
-                    scaleX.setStartDelay((long) (ButtonConfig.pressStart * 1000.0D));
-                    scaleX.setDuration((long) (ButtonConfig.pressAmount * 1000.0D));
-                    scaleY.setStartDelay((long) (ButtonConfig.pressStart * 1000.0D));
-                    scaleY.setDuration((long) (ButtonConfig.pressAmount * 1000.0D));
+                    fadeIn.setStartDelay((long) (ButtonConfig.closeActiveDelay * 1000.0D));
+                    fadeIn.setDuration((long) (ButtonConfig.closeActiveDuration * 1000.0D));
+                    scaleX.setStartDelay((long) (ButtonConfig.closeActiveDelay * 1000.0D));
+                    scaleX.setDuration((long) (ButtonConfig.closeActiveDuration * 1000.0D));
+                    scaleY.setStartDelay((long) (ButtonConfig.closeActiveDelay * 1000.0D));
+                    scaleY.setDuration((long) (ButtonConfig.closeActiveDuration * 1000.0D));
                     as.addListener(new HintIconExpandListener(this));
                     as.play(fadeIn).with(scaleX).with(scaleY);
                     as.start();
@@ -1994,7 +1994,7 @@ public class ProBtn extends ImageView {
     }
 
     /**
-     * Fades the button in from 0 to tipAlpha, or posts message 3 at once when skipFadeIn is set.
+     * Fades the button in from 0 to buttonOpacity, or posts message 3 at once when skipFadeIn is set.
      * Exceptions are printed, not thrown.
      */
     private static void startHintFade() {
@@ -2005,9 +2005,9 @@ public class ProBtn extends ImageView {
                 ProBtn.messageHandler.sendMessage(msg);
             }
             else {
-                ObjectAnimator anim = ObjectAnimator.ofFloat(button, "alpha", 0.0F, ButtonConfig.tipAlpha);
-                anim.setStartDelay((long) (ButtonConfig.pulseStart * 1000.0D));
-                anim.setDuration((long) (ButtonConfig.pulseDuration * 1000.0D));
+                ObjectAnimator anim = ObjectAnimator.ofFloat(button, "alpha", 0.0F, ButtonConfig.buttonOpacity);
+                anim.setStartDelay((long) (ButtonConfig.buttonShowDelay * 1000.0D));
+                anim.setDuration((long) (ButtonConfig.buttonShowDuration * 1000.0D));
                 anim.addListener(new SetReadyListener());
                 anim.start();
             }
@@ -2024,30 +2024,30 @@ public class ProBtn extends ImageView {
      */
     private void collapseButton(boolean removeDelay) {
         if (Build.VERSION.SDK_INT < 11) {
-            float w = getDensity() * ButtonConfig.anchorWidth;
-            float h = getDensity() * ButtonConfig.anchorHeight;
-            float hintWidth = getDensity() * ButtonConfig.hintWidth;
-            float hintHeight = getDensity() * ButtonConfig.hintHeight;
+            float w = getDensity() * ButtonConfig.buttonWidth;
+            float h = getDensity() * ButtonConfig.buttonHeight;
+            float hintWidth = getDensity() * ButtonConfig.dragWidth;
+            float hintHeight = getDensity() * ButtonConfig.dragHeight;
             AnimatorSet as = new AnimatorSet();
             as.playTogether(ObjectAnimator.ofFloat(button, "scaleX", new float[]{1.0F, w / hintWidth}),
                     ObjectAnimator.ofFloat(button, "scaleY", new float[]{1.0F, h / hintHeight}),
-                    ObjectAnimator.ofFloat(button, "alpha", new float[]{ButtonConfig.tipScaleY, ButtonConfig.tipAlpha}));
+                    ObjectAnimator.ofFloat(button, "alpha", new float[]{ButtonConfig.dragOpacity, ButtonConfig.buttonOpacity}));
             as.addListener(new CollapseAnimatorListener(this, w, h, hintWidth, hintHeight));
             if (removeDelay) {
                 as.setDuration(0L).start();
             }
             else {
-                as.setStartDelay((long) (ButtonConfig.releaseStart * 1000.0D));
-                as.setDuration((long) (ButtonConfig.releaseDelay * 1000.0D)).start();
+                as.setStartDelay((long) (ButtonConfig.closeUnactiveDelay * 1000.0D));
+                as.setDuration((long) (ButtonConfig.closeUnactiveDuration * 1000.0D)).start();
             }
         }
         else {
-            ObjectAnimator alpha = ObjectAnimator.ofFloat(ProBtn.button, "alpha", new float[]{ButtonConfig.tipScaleY, ButtonConfig.tipAlpha});
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.button, "scaleX", new float[]{ButtonConfig.hintWidth / ButtonConfig.anchorWidth, 1.0F});
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.button, "scaleY", new float[]{ButtonConfig.hintWidth / ButtonConfig.anchorWidth, 1.0F});
+            ObjectAnimator alpha = ObjectAnimator.ofFloat(ProBtn.button, "alpha", new float[]{ButtonConfig.dragOpacity, ButtonConfig.buttonOpacity});
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.button, "scaleX", new float[]{ButtonConfig.dragWidth / ButtonConfig.buttonWidth, 1.0F});
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.button, "scaleY", new float[]{ButtonConfig.dragWidth / ButtonConfig.buttonWidth, 1.0F});
             AnimatorSet as = new AnimatorSet();
-            as.setStartDelay((long) (ButtonConfig.releaseStart * 1000.0D));
-            as.setDuration((long) (ButtonConfig.releaseDelay * 1000.0D));
+            as.setStartDelay((long) (ButtonConfig.closeUnactiveDelay * 1000.0D));
+            as.setDuration((long) (ButtonConfig.closeUnactiveDuration * 1000.0D));
             as.addListener(new ResetFlagListener(this));
             as.play(alpha).with(scaleX).with(scaleY);
             as.start();
@@ -2066,12 +2066,12 @@ public class ProBtn extends ImageView {
         ObjectAnimator fadeY = ObjectAnimator.ofFloat(ProBtn.button, "y", ProBtn.getViewY(ProBtn.button), y);
         AnimatorSet as = new AnimatorSet();
         if (expanded) {
-            as.setDuration((long) (ButtonConfig.fadeInDelay * 1000.0D));
-            as.setStartDelay((long) (ButtonConfig.fadeInStart * 1000.0D));
+            as.setDuration((long) (ButtonConfig.defaultDuration * 1000.0D));
+            as.setStartDelay((long) (ButtonConfig.defaultDelay * 1000.0D));
         }
         else {
-            as.setDuration((long) (ButtonConfig.fadeOutDelay * 1000.0D));
-            as.setStartDelay((long) (ButtonConfig.fadeOutEnd * 1000.0D));
+            as.setDuration((long) (ButtonConfig.openDuration * 1000.0D));
+            as.setStartDelay((long) (ButtonConfig.openDelay * 1000.0D));
         }
 
         as.addListener(new PositionEndListener(x, y, expanded));
@@ -2089,8 +2089,8 @@ public class ProBtn extends ImageView {
         }
 
         ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), 0.0F);
-        anim.setDuration((long) (ButtonConfig.hoverEnd * 1000.0D));
-        anim.setStartDelay((long) (ButtonConfig.pressDelay * 1000.0D));
+        anim.setDuration((long) (ButtonConfig.closeHideDuration * 1000.0D));
+        anim.setStartDelay((long) (ButtonConfig.closeHideDelay * 1000.0D));
         anim.addListener(new HintFadeListener(this));
         anim.start();
     }
@@ -2104,16 +2104,16 @@ public class ProBtn extends ImageView {
                 return;
             }
 
-            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), ButtonConfig.panelOpacity);
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), ButtonConfig.closeOpacity);
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleX", ProBtn.getViewScaleX(ProBtn.hintIcon), 1.0F);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleY", ProBtn.getViewScaleY(ProBtn.hintIcon), 1.0F);
             AnimatorSet as = new AnimatorSet();
-            fadeOut.setStartDelay((long) (ButtonConfig.releaseStart * 1000.0D));
-            fadeOut.setDuration((long) (ButtonConfig.releaseDelay * 1000.0D));
-            scaleX.setStartDelay((long) (ButtonConfig.releaseStart * 1000.0D));
-            scaleX.setDuration((long) (ButtonConfig.releaseDelay * 1000.0D));
-            scaleY.setStartDelay((long) (ButtonConfig.releaseStart * 1000.0D));
-            scaleY.setDuration((long) (ButtonConfig.releaseDelay * 1000.0D));
+            fadeOut.setStartDelay((long) (ButtonConfig.closeUnactiveDelay * 1000.0D));
+            fadeOut.setDuration((long) (ButtonConfig.closeUnactiveDuration * 1000.0D));
+            scaleX.setStartDelay((long) (ButtonConfig.closeUnactiveDelay * 1000.0D));
+            scaleX.setDuration((long) (ButtonConfig.closeUnactiveDuration * 1000.0D));
+            scaleY.setStartDelay((long) (ButtonConfig.closeUnactiveDelay * 1000.0D));
+            scaleY.setDuration((long) (ButtonConfig.closeUnactiveDuration * 1000.0D));
             as.addListener(new AlphaResetListener(this));
             as.play(fadeOut).with(scaleX).with(scaleY);
             as.start();
@@ -2136,9 +2136,9 @@ public class ProBtn extends ImageView {
 
             }
 
-            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintImage, "alpha", ButtonConfig.zoom, 0.0F);
-            anim.setDuration((long) (ButtonConfig.blinkEnd * 1000.0D));
-            anim.setStartDelay((long) (ButtonConfig.rotateAmount * 1000.0D));
+            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintImage, "alpha", ButtonConfig.contentOpacity, 0.0F);
+            anim.setDuration((long) (ButtonConfig.contentHideDuration * 1000.0D));
+            anim.setStartDelay((long) (ButtonConfig.contentHideDelay * 1000.0D));
             anim.addListener(new FadeOutListener());
             anim.start();
         }
@@ -2478,7 +2478,7 @@ public class ProBtn extends ImageView {
     }
 
     public static String getBuildNumber() {
-        return ButtonConfig.sdkVersion;
+        return ButtonConfig.buildNumber;
     }
 
     /**
@@ -2516,7 +2516,7 @@ public class ProBtn extends ImageView {
      * Kept for web views made on later resumes. Also loaded at once into the current one.
      */
     public static void setContentUrl(String url) {
-        ButtonConfig.homepageUrl = url;
+        ButtonConfig.contentUrl = url;
         if (ProBtn.webView != null) {
             ProBtn.webView.loadUrl(url);
         }
@@ -2592,19 +2592,19 @@ public class ProBtn extends ImageView {
     }
 
     /**
-     * Below API 11 the label appears at once, and message 2 hides it after timeoutMillis seconds.
+     * Below API 11 the label appears at once, and message 2 hides it after hintLaunchDuration seconds.
      */
     public static void showHintLabel() {
         Message msg;
         if(Build.VERSION.SDK_INT < 11) {
-            setViewAlpha(hintLabel, ButtonConfig.iconScale);
+            setViewAlpha(hintLabel, ButtonConfig.hintOpacity);
             msg = new Message();
             msg.what = 2;
-            ProBtn.messageHandler.sendMessageDelayed(msg, (long) (ButtonConfig.timeoutMillis * 1000.0D));
+            ProBtn.messageHandler.sendMessageDelayed(msg, (long) (ButtonConfig.hintLaunchDuration * 1000.0D));
         } else {
-            ObjectAnimator hintFade = ObjectAnimator.ofFloat(hintLabel, "alpha", 0.0F, ButtonConfig.iconScale);
-            hintFade.setDuration((long) (ButtonConfig.focusDelay * 1000.0D));
-            hintFade.setStartDelay((long) (ButtonConfig.focusStart * 1000.0D));
+            ObjectAnimator hintFade = ObjectAnimator.ofFloat(hintLabel, "alpha", 0.0F, ButtonConfig.hintOpacity);
+            hintFade.setDuration((long) (ButtonConfig.hintShowDuration * 1000.0D));
+            hintFade.setStartDelay((long) (ButtonConfig.hintShowDelay * 1000.0D));
             hintFade.addListener(new DelayedHintListener());
             hintFade.start();
         }
@@ -2616,24 +2616,24 @@ public class ProBtn extends ImageView {
     }
 
     /**
-     * Fades the label from iconScale to 0; RemoveHintViewListener then removes it.
+     * Fades the label from hintOpacity to 0; RemoveHintViewListener then removes it.
      */
     public static void hideHintLabel() {
 
-        ObjectAnimator hintFade = ObjectAnimator.ofFloat(ProBtn.hintLabel, "alpha", ButtonConfig.iconScale, 0.0F);
-        hintFade.setDuration((long) (ButtonConfig.focusEnd * 1000.0D));
-        hintFade.setStartDelay((long) (ButtonConfig.blinkDelay * 1000.0D));
+        ObjectAnimator hintFade = ObjectAnimator.ofFloat(ProBtn.hintLabel, "alpha", ButtonConfig.hintOpacity, 0.0F);
+        hintFade.setDuration((long) (ButtonConfig.hintHideDuration * 1000.0D));
+        hintFade.setStartDelay((long) (ButtonConfig.hintHideDelay * 1000.0D));
         hintFade.addListener(new RemoveHintViewListener());
         hintFade.start();
     }
 
     /**
-     * Idle fade from the current alpha to idleScale. Does nothing without a button.
+     * Idle fade from the current alpha to vendorAlpha. Does nothing without a button.
      */
     public static void fadeButtonOut() {
         if (ProBtn.button != null) {
             ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.button, "alpha",
-                    ProBtn.getViewAlpha(ProBtn.button), ButtonConfig.idleScale);
+                    ProBtn.getViewAlpha(ProBtn.button), ButtonConfig.vendorAlpha);
             fadeOut.setDuration((long) (ButtonConfig.idleFadeDuration * 1000.0D));
             fadeOut.addListener(new ResetPositionListener());
             fadeOut.start();
@@ -2661,8 +2661,8 @@ public class ProBtn extends ImageView {
     }
 
     /**
-     * Sides 1-4 trim targetRect: 1 keeps the top part with offsetY, 2 the bottom, 3 the left
-     * with paddingX, 4 the right. The returned arrowPosition comes from geometry.
+     * Sides 1-4 trim targetRect: 1 keeps the top part with contentHeight, 2 the bottom, 3 the left
+     * with contentLandscapeWidth, 4 the right. The returned arrowPosition comes from geometry.
      */
     public static int computeArrowPosition(int side) {
         computeBounds();
@@ -2677,27 +2677,27 @@ public class ProBtn extends ImageView {
             if (ProBtn.displayMetrics.widthPixels > ProBtn.displayMetrics.heightPixels) {
                 ProBtn.buttonRect.top = savedTargetX;
                 if (getViewX(ProBtn.button) > (float) (ProBtn.displayMetrics.widthPixels / 2)) {
-                    ProBtn.buttonRect.left = (float) ProBtn.displayMetrics.widthPixels - getDensity() * (ButtonConfig.marginBottom + ButtonConfig.tipWidth);
+                    ProBtn.buttonRect.left = (float) ProBtn.displayMetrics.widthPixels - getDensity() * (ButtonConfig.marginRight + ButtonConfig.openWidth);
 
                 }
                 else {
-                    ProBtn.buttonRect.left = getDensity() * ButtonConfig.marginRight;
+                    ProBtn.buttonRect.left = getDensity() * ButtonConfig.marginLeft;
                 }
 
             }
             else {
                 ProBtn.buttonRect.left = savedTargetY;
                 if (getViewY(ProBtn.button) > (float) ((ProBtn.displayMetrics.heightPixels - ProBtn.statusBarHeight) / 2)) {
-                    ProBtn.buttonRect.top = (float) ProBtn.displayMetrics.heightPixels - (float) ProBtn.statusBarHeight - getDensity() * (ButtonConfig.marginTop + ButtonConfig.tipHeight);
+                    ProBtn.buttonRect.top = (float) ProBtn.displayMetrics.heightPixels - (float) ProBtn.statusBarHeight - getDensity() * (ButtonConfig.marginBottom + ButtonConfig.openHeight);
 
                 }
                 else {
-                    ProBtn.buttonRect.top = getDensity() * ButtonConfig.marginLeft;
+                    ProBtn.buttonRect.top = getDensity() * ButtonConfig.marginTop;
                 }
             }
 
-            if (ProBtn.buttonRect.top > (float) ProBtn.displayMetrics.heightPixels - (float) ProBtn.statusBarHeight - ButtonConfig.marginTop * getDensity() - getDensity() * ButtonConfig.tipHeight) {
-                ProBtn.buttonRect.top = (float) ProBtn.displayMetrics.heightPixels - (float) ProBtn.statusBarHeight - ButtonConfig.marginTop * getDensity() - getDensity() * ButtonConfig.tipHeight;
+            if (ProBtn.buttonRect.top > (float) ProBtn.displayMetrics.heightPixels - (float) ProBtn.statusBarHeight - ButtonConfig.marginBottom * getDensity() - getDensity() * ButtonConfig.openHeight) {
+                ProBtn.buttonRect.top = (float) ProBtn.displayMetrics.heightPixels - (float) ProBtn.statusBarHeight - ButtonConfig.marginBottom * getDensity() - getDensity() * ButtonConfig.openHeight;
 
             }
 
@@ -2739,8 +2739,8 @@ public class ProBtn extends ImageView {
             }
 
             // The left edge is kept within the right margin.
-            if (ProBtn.buttonRect.left > (float) ProBtn.displayMetrics.widthPixels - getDensity() * ButtonConfig.marginBottom - getDensity() * ButtonConfig.tipWidth) {
-                ProBtn.buttonRect.left = (float) ProBtn.displayMetrics.widthPixels - getDensity() * ButtonConfig.marginBottom - getDensity() * ButtonConfig.tipWidth;
+            if (ProBtn.buttonRect.left > (float) ProBtn.displayMetrics.widthPixels - getDensity() * ButtonConfig.marginRight - getDensity() * ButtonConfig.openWidth) {
+                ProBtn.buttonRect.left = (float) ProBtn.displayMetrics.widthPixels - getDensity() * ButtonConfig.marginRight - getDensity() * ButtonConfig.openWidth;
 
             }
 
@@ -2761,14 +2761,14 @@ public class ProBtn extends ImageView {
             case 1:
                 // Zero panel sizes keep the computed dimension. E.g. initial left 20, panel
                 // centred to left -50: a shift of 70 moves it to 20.
-                if (ButtonConfig.offsetY != 0.0F) {
-                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + getDensity() * ButtonConfig.offsetY;
+                if (ButtonConfig.contentHeight != 0.0F) {
+                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + getDensity() * ButtonConfig.contentHeight;
                 }
 
-                if (ButtonConfig.offsetX != 0.0F) {
+                if (ButtonConfig.contentWidth != 0.0F) {
                     center = ProBtn.buttonRect.left + (ProBtn.buttonRect.right - ProBtn.buttonRect.left) / 2.0F;
-                    ProBtn.targetRect.left = center - ButtonConfig.offsetX * getDensity() / 2.0F;
-                    ProBtn.targetRect.right = ProBtn.targetRect.left + ButtonConfig.offsetX * getDensity();
+                    ProBtn.targetRect.left = center - ButtonConfig.contentWidth * getDensity() / 2.0F;
+                    ProBtn.targetRect.right = ProBtn.targetRect.left + ButtonConfig.contentWidth * getDensity();
                     if (ProBtn.targetRect.left < initialTarget.left) {
                         shift = initialTarget.left - ProBtn.targetRect.left;
                         ProBtn.targetRect.left += shift;
@@ -2783,14 +2783,14 @@ public class ProBtn extends ImageView {
                 }
                 break;
             case 2:
-                if (ButtonConfig.offsetY != 0.0F) {
-                    ProBtn.targetRect.top = ProBtn.targetRect.bottom - getDensity() * ButtonConfig.offsetY;
+                if (ButtonConfig.contentHeight != 0.0F) {
+                    ProBtn.targetRect.top = ProBtn.targetRect.bottom - getDensity() * ButtonConfig.contentHeight;
                 }
 
-                if (ButtonConfig.offsetX != 0.0F) {
+                if (ButtonConfig.contentWidth != 0.0F) {
                     center = ProBtn.buttonRect.left + (ProBtn.buttonRect.right - ProBtn.buttonRect.left) / 2.0F;
-                    ProBtn.targetRect.left = center - ButtonConfig.offsetX * getDensity() / 2.0F;
-                    ProBtn.targetRect.right = ProBtn.targetRect.left + ButtonConfig.offsetX * getDensity();
+                    ProBtn.targetRect.left = center - ButtonConfig.contentWidth * getDensity() / 2.0F;
+                    ProBtn.targetRect.right = ProBtn.targetRect.left + ButtonConfig.contentWidth * getDensity();
                     if (ProBtn.targetRect.left < initialTarget.left) {
                         shift = initialTarget.left - ProBtn.targetRect.left;
                         ProBtn.targetRect.left += shift;
@@ -2805,14 +2805,14 @@ public class ProBtn extends ImageView {
                 }
                 break;
             case 3:
-                if (ButtonConfig.paddingX != 0.0F) {
-                    ProBtn.targetRect.right = ProBtn.targetRect.left + getDensity() * ButtonConfig.paddingX;
+                if (ButtonConfig.contentLandscapeWidth != 0.0F) {
+                    ProBtn.targetRect.right = ProBtn.targetRect.left + getDensity() * ButtonConfig.contentLandscapeWidth;
                 }
 
-                if (ButtonConfig.paddingY != 0.0F) {
+                if (ButtonConfig.contentLandscapeHeight != 0.0F) {
                     center = ProBtn.buttonRect.top + (ProBtn.buttonRect.bottom - ProBtn.buttonRect.top) / 2.0F;
-                    ProBtn.targetRect.top = center - ButtonConfig.paddingY * getDensity() / 2.0F;
-                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + ButtonConfig.paddingY * getDensity();
+                    ProBtn.targetRect.top = center - ButtonConfig.contentLandscapeHeight * getDensity() / 2.0F;
+                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + ButtonConfig.contentLandscapeHeight * getDensity();
                     if (ProBtn.targetRect.top < initialTarget.top) {
                         shift = initialTarget.top - ProBtn.targetRect.top;
                         ProBtn.targetRect.top += shift;
@@ -2827,14 +2827,14 @@ public class ProBtn extends ImageView {
                 }
                 break;
             case 4:
-                if (ButtonConfig.paddingX != 0.0F) {
-                    ProBtn.targetRect.left = ProBtn.targetRect.right - getDensity() * ButtonConfig.paddingX;
+                if (ButtonConfig.contentLandscapeWidth != 0.0F) {
+                    ProBtn.targetRect.left = ProBtn.targetRect.right - getDensity() * ButtonConfig.contentLandscapeWidth;
                 }
 
-                if (ButtonConfig.paddingY != 0.0F) {
+                if (ButtonConfig.contentLandscapeHeight != 0.0F) {
                     center = ProBtn.buttonRect.top + (ProBtn.buttonRect.bottom - ProBtn.buttonRect.top) / 2.0F;
-                    ProBtn.targetRect.top = center - ButtonConfig.paddingY * getDensity() / 2.0F;
-                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + ButtonConfig.paddingY * getDensity();
+                    ProBtn.targetRect.top = center - ButtonConfig.contentLandscapeHeight * getDensity() / 2.0F;
+                    ProBtn.targetRect.bottom = ProBtn.targetRect.top + ButtonConfig.contentLandscapeHeight * getDensity();
                     if (ProBtn.targetRect.top < initialTarget.top) {
                         shift = initialTarget.top - ProBtn.targetRect.top;
                         ProBtn.targetRect.top += shift;
@@ -2870,11 +2870,11 @@ public class ProBtn extends ImageView {
         if (width >= height) {
             if (Math.abs(targetLeft - buttonRight) <= Math.abs(targetRight - buttonLeft)) {
                 ProBtn.arrowPosition = 3;
-                labelX = targetLeft + ButtonConfig.blurX;
+                labelX = targetLeft + ButtonConfig.contentArrowOffsetLeft;
             }
             else {
                 ProBtn.arrowPosition = 4;
-                labelX = targetRight - ButtonConfig.blurY;
+                labelX = targetRight - ButtonConfig.contentArrowOffsetRight;
             }
 
             // The arrow centres on the part of the button span that overlaps the container.
@@ -2891,11 +2891,11 @@ public class ProBtn extends ImageView {
         else {
             if (Math.abs(targetTop - buttonBottom) <= Math.abs(targetBottom - buttonTop)) {
                 ProBtn.arrowPosition = 1;
-                labelY = targetTop - ButtonConfig.shadowX + ButtonConfig.minTextHeight;
+                labelY = targetTop - ButtonConfig.contentArrowOffsetTop + ButtonConfig.contentArrowHeight;
             }
             else {
                 ProBtn.arrowPosition = 2;
-                labelY = targetBottom + ButtonConfig.shadowY - ButtonConfig.minTextHeight;
+                labelY = targetBottom + ButtonConfig.contentArrowOffsetBottom - ButtonConfig.contentArrowHeight;
             }
 
             if (buttonLeft < targetLeft) {
@@ -2910,10 +2910,10 @@ public class ProBtn extends ImageView {
         }
 
         // Offsets use unscaled half sizes while width and height are scaled by density.
-        float labelLeft = (float) Math.floor(labelX - ButtonConfig.minTextWidth / 2.0F);
-        float labelTop = (float) Math.floor(labelY - ButtonConfig.minTextHeight / 2.0F);
-        float labelWidth = (float) Math.floor(getDensity() * ButtonConfig.minTextWidth);
-        float labelHeight = (float) Math.floor(getDensity() * ButtonConfig.minTextHeight);
+        float labelLeft = (float) Math.floor(labelX - ButtonConfig.contentArrowWidth / 2.0F);
+        float labelTop = (float) Math.floor(labelY - ButtonConfig.contentArrowHeight / 2.0F);
+        float labelWidth = (float) Math.floor(getDensity() * ButtonConfig.contentArrowWidth);
+        float labelHeight = (float) Math.floor(getDensity() * ButtonConfig.contentArrowHeight);
         ProBtn.labelRect.set(labelLeft, labelTop, labelLeft + labelWidth, labelTop + labelHeight);
         return ProBtn.arrowPosition;
     }
@@ -2936,8 +2936,8 @@ public class ProBtn extends ImageView {
                 ProBtn.hintContainer = new ButtonContainer(currentActivity);
             }
 
-            ButtonConfig.anchorX = getViewX(ProBtn.button);
-            ButtonConfig.anchorY = getViewY(ProBtn.button);
+            ButtonConfig.buttonX = getViewX(ProBtn.button);
+            ButtonConfig.buttonY = getViewY(ProBtn.button);
             ProBtn.expanded = true;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)
                     ProBtn.targetRect.width(), (int) ProBtn.targetRect.height());
@@ -2971,14 +2971,14 @@ public class ProBtn extends ImageView {
                 ProBtn.hintImage = new ImageView(ProBtn.currentActivity);
             }
 
-            // The arrow has a fixed size of minTextWidth x minTextHeight, unscaled.
-            ProBtn.hintImage.setMinimumWidth((int) ButtonConfig.minTextWidth);
-            ProBtn.hintImage.setMinimumHeight((int) ButtonConfig.minTextHeight);
-            ProBtn.hintImage.setMaxWidth((int) ButtonConfig.minTextWidth);
-            ProBtn.hintImage.setMaxHeight((int) ButtonConfig.minTextHeight);
-            RelativeLayout.LayoutParams hintLayout = new RelativeLayout.LayoutParams((int) ButtonConfig.minTextWidth, (int) ButtonConfig.minTextHeight);
-            hintLayout.width = (int) ButtonConfig.minTextWidth;
-            hintLayout.height = (int) ButtonConfig.minTextHeight;
+            // The arrow has a fixed size of contentArrowWidth x contentArrowHeight, unscaled.
+            ProBtn.hintImage.setMinimumWidth((int) ButtonConfig.contentArrowWidth);
+            ProBtn.hintImage.setMinimumHeight((int) ButtonConfig.contentArrowHeight);
+            ProBtn.hintImage.setMaxWidth((int) ButtonConfig.contentArrowWidth);
+            ProBtn.hintImage.setMaxHeight((int) ButtonConfig.contentArrowHeight);
+            RelativeLayout.LayoutParams hintLayout = new RelativeLayout.LayoutParams((int) ButtonConfig.contentArrowWidth, (int) ButtonConfig.contentArrowHeight);
+            hintLayout.width = (int) ButtonConfig.contentArrowWidth;
+            hintLayout.height = (int) ButtonConfig.contentArrowHeight;
 
             // Positions 1 and 2 centre the arrow horizontally on labelRect; 3 and 4 use its
             // top-left.
@@ -2987,13 +2987,13 @@ public class ProBtn extends ImageView {
                     ProBtn.hintImage.setImageDrawable(new BitmapDrawable(ProBtn.button.getResources(), leftArrowBitmap));
 
                     hintLayout.leftMargin = (int) (ProBtn.labelRect.left + ProBtn.labelRect.width() /
-                            2.0F - ButtonConfig.minTextWidth / 2.0F);
+                            2.0F - ButtonConfig.contentArrowWidth / 2.0F);
                     hintLayout.topMargin = (int) ProBtn.labelRect.top;
                     break;
 
                 case 2:
                     ProBtn.hintImage.setImageDrawable(new BitmapDrawable(ProBtn.button.getResources(), rightArrowBitmap));
-                    hintLayout.leftMargin = (int) (ProBtn.labelRect.left + ProBtn.labelRect.width() / 2.0F - ButtonConfig.minTextWidth / 2.0F);
+                    hintLayout.leftMargin = (int) (ProBtn.labelRect.left + ProBtn.labelRect.width() / 2.0F - ButtonConfig.contentArrowWidth / 2.0F);
                     hintLayout.topMargin = (int) ProBtn.labelRect.top;
                     break;
 
@@ -3020,9 +3020,9 @@ public class ProBtn extends ImageView {
             ProBtn.buttonLayer.addView(ProBtn.hintImage, hintLayout);
             ProBtn.hintContainer.requestFocus();
             // The arrow fades in to arrowAlpha after the blink delay.
-            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintImage, "alpha", 0.0F, ButtonConfig.zoom);
-            anim.setDuration((long) (ButtonConfig.blinkAmount * 1000.0D));
-            anim.setStartDelay((long) (ButtonConfig.blinkStart * 1000.0D));
+            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintImage, "alpha", 0.0F, ButtonConfig.contentOpacity);
+            anim.setDuration((long) (ButtonConfig.contentShowDuration * 1000.0D));
+            anim.setStartDelay((long) (ButtonConfig.contentShowDelay * 1000.0D));
             anim.addListener(new FadeInListener());
             anim.start();
         }

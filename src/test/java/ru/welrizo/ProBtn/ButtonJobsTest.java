@@ -47,7 +47,7 @@ public class ButtonJobsTest {
     @Test
     public void startsFadedInWithATransparentCloseTarget() {
         assertTrue(ProBtn.visible);
-        assertEquals(ButtonConfig.tipAlpha, button.getAlpha(), 0.001f);
+        assertEquals(ButtonConfig.buttonOpacity, button.getAlpha(), 0.001f);
         assertSame(ProBtn.normalBitmap, ((BitmapDrawable) button.getDrawable()).getBitmap());
         // The close target: ClosePosition defaults 0.5 and 0.8 of the screen, CloseSize 64.
         assertSame(content, ((View) ProBtn.hintIcon.getParent()).getParent());
@@ -63,7 +63,7 @@ public class ButtonJobsTest {
         Harness.run(2);
         assertTrue(ProBtn.expanded);
         // Grown, at the nearer (top) edge, with the panel below it on the roomier side.
-        assertEquals(ButtonConfig.tipShadow, button.getAlpha(), 0.001f);
+        assertEquals(ButtonConfig.inactiveOpacity, button.getAlpha(), 0.001f);
         assertEquals(4f, button.getY(), 0.01f);
         assertSame(ProBtn.openBitmap, ((BitmapDrawable) button.getDrawable()).getBitmap());
         View panel = ProBtn.getHintContainer();
@@ -191,9 +191,9 @@ public class ButtonJobsTest {
         Harness.run(4);
         assertTrue(ProBtn.visible);
         assertSame(content, ProBtn.buttonLayer.getParent());
-        assertEquals(ButtonConfig.tipAlpha, button.getAlpha(), 0.001f);
+        assertEquals(ButtonConfig.buttonOpacity, button.getAlpha(), 0.001f);
         Harness.run(2);
-        assertEquals(ButtonConfig.tipShadow, button.getAlpha(), 0.001f);
+        assertEquals(ButtonConfig.inactiveOpacity, button.getAlpha(), 0.001f);
     }
 
     @Test
@@ -202,7 +202,7 @@ public class ButtonJobsTest {
         ViewGroup label = ProBtn.getHintLabel();
         assertSame(content, label.getParent());
         assertEquals("Our offers", labelText(label));
-        assertEquals(ButtonConfig.iconScale, label.getAlpha(), 0.001f);
+        assertEquals(ButtonConfig.hintOpacity, label.getAlpha(), 0.001f);
         assertTrue(label.getY() >= button.getY() + button.getHeight());
         // HintLaunchDuration 3 s later it is gone.
         Harness.run(4);
@@ -225,13 +225,13 @@ public class ButtonJobsTest {
     public void idleTimeoutFadesTheButtonToItsInactiveOpacity() {
         // HintLaunchDelay 1 + HintLaunchDuration 3 + idle timeout 5 seconds after the resume.
         Harness.run(5);
-        assertEquals(ButtonConfig.tipAlpha, button.getAlpha(), 0.001f);
+        assertEquals(ButtonConfig.buttonOpacity, button.getAlpha(), 0.001f);
         Harness.run(3);
-        assertEquals(ButtonConfig.tipShadow, button.getAlpha(), 0.001f);
+        assertEquals(ButtonConfig.inactiveOpacity, button.getAlpha(), 0.001f);
         // After the idle fade the next resume keeps the inactive opacity.
         harness.pauseAndResume();
         Harness.run(1);
-        assertEquals(ButtonConfig.tipShadow, ProBtn.getButton().getAlpha(), 0.001f);
+        assertEquals(ButtonConfig.inactiveOpacity, ProBtn.getButton().getAlpha(), 0.001f);
     }
 
     @Test
