@@ -19,9 +19,9 @@ public final class AlphaResetListener implements Animator.AnimatorListener
 	
 	@Override
 	public final void onAnimationEnd(final Animator animation) {
-		// hintIcon may be null; when present it is made fully transparent once the animation ends.
-		if (ProBtn.hintIcon != null) {
-            ProBtn.setViewAlpha(ProBtn.hintIcon, 0.0f);
+		// closeIcon may be null; when present it is made fully transparent once the animation ends.
+		if (ProBtn.closeIcon != null) {
+            ProBtn.setViewAlpha(ProBtn.closeIcon, 0.0f);
 		}
 	}
 	

@@ -21,7 +21,7 @@ public final class ButtonContainer extends RelativeLayout
 		lp.leftMargin = (int)ButtonConfig.leftMargin;
 		lp.rightMargin = (int)ButtonConfig.rightMargin;
 		// The nine-patch background is stretched to the size of targetRect, truncated to int.
-		setBackgroundDrawable(new BitmapDrawable(ProBtn.getNinePatchBitmap(ProBtn.hintIconBitmap, (int)ButtonConfig.bgTop,
+		setBackgroundDrawable(new BitmapDrawable(ProBtn.getNinePatchBitmap(ProBtn.contentBitmap, (int)ButtonConfig.bgTop,
 				(int)ButtonConfig.bgBottom, (int)ButtonConfig.bgLeft, (int)ButtonConfig.bgRight, (int)ProBtn.targetRect.width(), (int)ProBtn.targetRect.height())));
 		addView(ProBtn.webView, lp);
 		// The overlay is added after the web view, so it draws on top of it.

@@ -19,8 +19,8 @@ public final class FadeOutListener implements Animator.AnimatorListener
         // a delay given in seconds.
         ProBtn.webView.setVisibility(View.GONE);
         // Without a container there is nothing to fade.
-        if (ProBtn.getHintContainer() != null) {
-            final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.getHintContainer(), "alpha", ButtonConfig.contentOpacity, 0.0f);
+        if (ProBtn.getContentContainer() != null) {
+            final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.getContentContainer(), "alpha", ButtonConfig.contentOpacity, 0.0f);
             fadeOut.setDuration((long)(1000.0 * ButtonConfig.contentHideDuration));
             fadeOut.setStartDelay((long)(1000.0 * ButtonConfig.contentHideDelay));
             fadeOut.start();
@@ -30,7 +30,7 @@ public final class FadeOutListener implements Animator.AnimatorListener
     @Override
     public final void onAnimationEnd(final Animator animation) {
         // The container is cleared when this listener's own animation ends.
-        ProBtn.clearHintContainer();
+        ProBtn.clearContentContainer();
     }
 
     @Override

@@ -17,14 +17,14 @@ public final class HintFadeListener implements Animator.AnimatorListener
     public final void onAnimationStart(final Animator animation) {
         // The hint stays blocked while this animation runs and is unblocked at its end, after the
         // touch flag is cleared.
-        ProBtn.hintIcon.setImageBitmap(ProBtn.hintBitmap);
-        ProBtn.setHintBlocked(true);
+        ProBtn.closeIcon.setImageBitmap(ProBtn.closeBitmap);
+        ProBtn.setCloseIconBlocked(true);
     }
 
     @Override
     public final void onAnimationEnd(final Animator animation) {
-        ProBtn.resetHintExpanded(this.owner);
-        ProBtn.setHintBlocked(false);
+        ProBtn.resetCloseIconExpanded(this.owner);
+        ProBtn.setCloseIconBlocked(false);
     }
 
     @Override

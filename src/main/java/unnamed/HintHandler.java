@@ -16,11 +16,11 @@ public final class HintHandler extends Handler
 
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
-            // Shows only when no hint is open, the button is visible, content is closed and the
-            // hint is not hidden.
+            // Shows only when no hint is open, the button is visible, the hint text is not empty
+            // and the hint is not hidden.
             case 1: { // Show Hint
-                if (!ProBtn.opened) {
-                    if (ProBtn.visible && !ProBtn.contentOpen) {
+                if (!ProBtn.hintShown) {
+                    if (ProBtn.visible && !ProBtn.hintTextEmpty) {
                         if (!ProBtn.isHintHidden()) {
                             if (ProBtn.getHintLabel() == null) {
                                 ProBtn.setHintLabel(new TooltipLayout(ProBtn.currentActivity));
@@ -44,9 +44,9 @@ public final class HintHandler extends Handler
                             else {
                                 new StatisticsEventTask().execute(new Object[] { "Statistic[HintShowed]", 1 });
                             }
-                            // Opened blocks further show messages until a what = 2 message clears
+                            // hintShown blocks further show messages until a what = 2 message clears
                             // it.
-                            ProBtn.opened = true;
+                            ProBtn.hintShown = true;
                             ProBtn.disableHint();
                         }
 
@@ -57,7 +57,7 @@ public final class HintHandler extends Handler
 
             case 2: { // Hide hint
                 // Unpauses even when there is no label to hide.
-                ProBtn.opened = false;
+                ProBtn.hintShown = false;
                 if (ProBtn.getHintLabel() != null) {
                     ProBtn.hideHintLabel();
                 }
@@ -66,7 +66,7 @@ public final class HintHandler extends Handler
 
             case 3: { // Auto Hide
                 // Auto hide happens only while buttonVisible is set; skipFadeIn keeps the next
-                // startHintFade at the idle opacity instead of fading the button in again.
+                // fadeButtonIn at the idle opacity instead of fading the button in again.
                 if (ButtonConfig.buttonVisible) {
                     ProBtn.fadeButtonOut();
                     ProBtn.skipFadeIn = true;

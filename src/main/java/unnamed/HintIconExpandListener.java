@@ -17,7 +17,7 @@ public final class HintIconExpandListener implements Animator.AnimatorListener
     public final void onAnimationStart(final Animator animation) {
         // The close icon shows its active image while it grows under the dragged button;
         // HintFadeListener puts the normal one back.
-        ProBtn.hintIcon.setImageBitmap(ProBtn.pressedBitmap);
+        ProBtn.closeIcon.setImageBitmap(ProBtn.closeActiveBitmap);
     }
 
     @Override

@@ -29,10 +29,10 @@ public final class PositionEndListener implements Animator.AnimatorListener
 		try {
 			ProBtn.setViewX(ProBtn.getButton(), this.targetX);
 			ProBtn.setViewY(ProBtn.getButton(), this.targetY);
-            // resetLayout shows the hint container; otherwise the button goes back to its stored
+            // resetLayout shows the content container; otherwise the button goes back to its stored
             // home fractions.
             if (resetLayout) {
-                ProBtn.showHintContainer();
+                ProBtn.showContentContainer();
             }
             else {
                 ProBtn.getButton().clearAnimation();
@@ -46,7 +46,7 @@ public final class PositionEndListener implements Animator.AnimatorListener
                 // Anchor is synced to the final position for later path moves.
                 ButtonConfig.buttonX = ProBtn.getViewX((View) ProBtn.getButton());
                 ButtonConfig.buttonY = ProBtn.getViewY((View) ProBtn.getButton());
-                ProBtn.buttonLayer.removeView(ProBtn.getHintContainer());
+                ProBtn.buttonLayer.removeView(ProBtn.getContentContainer());
                 ProBtn.setHintHidden(false);
                 ProBtn.getButton().postInvalidate();
             }

@@ -314,15 +314,15 @@ public final class SettingsLoader extends AsyncTask {
                         }
                     }
 
-                    // An empty hint text sets ProBtn.contentOpen, and any other text clears it. If
-                    // reading the string throws, neither contentOpen nor hintText changes.
+                    // An empty hint text sets ProBtn.hintTextEmpty, and any other text clears it. If
+                    // reading the string throws, neither hintTextEmpty nor hintText changes.
                     if (json.has("HintText")) {
                         try {
                             if (json.getString("HintText").equals("")) {
-                                ProBtn.contentOpen = true;
+                                ProBtn.hintTextEmpty = true;
                             }
                             else {
-                                ProBtn.contentOpen = false;
+                                ProBtn.hintTextEmpty = false;
                             }
                             ButtonConfig.hintText = json.getString("HintText");
                         }
@@ -953,46 +953,46 @@ public final class SettingsLoader extends AsyncTask {
                     // The button image uses the same fallback to a copy of normalBitmap.
                     if (!ButtonConfig.inactiveImage.isEmpty()) {
                         try {
-                            ProBtn.buttonBitmap = NetUtils.downloadBitmap(ButtonConfig.inactiveImage);
+                            ProBtn.inactiveBitmap = NetUtils.downloadBitmap(ButtonConfig.inactiveImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        if (ProBtn.buttonBitmap == null && ProBtn.normalBitmap != null) {
-                            ProBtn.buttonBitmap = Bitmap.createBitmap(ProBtn.normalBitmap);
+                        if (ProBtn.inactiveBitmap == null && ProBtn.normalBitmap != null) {
+                            ProBtn.inactiveBitmap = Bitmap.createBitmap(ProBtn.normalBitmap);
                         }
                     }
                     if (!ButtonConfig.hintImage.isEmpty()) {
                         try {
-                            ProBtn.shadowBitmap = NetUtils.downloadBitmap(ButtonConfig.hintImage);
+                            ProBtn.hintBitmap = NetUtils.downloadBitmap(ButtonConfig.hintImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (!ButtonConfig.arrowImageTop.isEmpty()) {
                         try {
-                            ProBtn.leftBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageTop);
+                            ProBtn.arrowTopBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageTop);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (!ButtonConfig.arrowImageBottom.isEmpty()) {
                         try {
-                            ProBtn.rightBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageBottom);
+                            ProBtn.arrowBottomBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageBottom);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (!ButtonConfig.arrowImageLeft.isEmpty()) {
                         try {
-                            ProBtn.topBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageLeft);
+                            ProBtn.arrowLeftBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageLeft);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (!ButtonConfig.arrowImageRight.isEmpty()) {
                         try {
-                            ProBtn.bottomBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageRight);
+                            ProBtn.arrowRightBitmap = NetUtils.downloadBitmap(ButtonConfig.arrowImageRight);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1000,7 +1000,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (!ButtonConfig.contentArrowImageTop.isEmpty())   {
                         try {
-                            ProBtn.leftArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageTop);
+                            ProBtn.contentArrowTopBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageTop);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1008,7 +1008,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (!ButtonConfig.contentArrowImageBottom.isEmpty())   {
                         try {
-                            ProBtn.rightArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageBottom);
+                            ProBtn.contentArrowBottomBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageBottom);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1016,7 +1016,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (!ButtonConfig.contentArrowImageLeft.isEmpty())   {
                         try {
-                            ProBtn.topArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageLeft);
+                            ProBtn.contentArrowLeftBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageLeft);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1024,7 +1024,7 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (!ButtonConfig.contentArrowImageRight.isEmpty())   {
                         try {
-                            ProBtn.bottomArrowBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageRight);
+                            ProBtn.contentArrowRightBitmap = NetUtils.downloadBitmap(ButtonConfig.contentArrowImageRight);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1035,10 +1035,10 @@ public final class SettingsLoader extends AsyncTask {
                     // The affected image is then left for the later fallbacks.
                     if (!ButtonConfig.closeImage.isEmpty())   {
                         try {
-                            ProBtn.hintBitmap = NetUtils.downloadBitmap(ButtonConfig.closeImage);
+                            ProBtn.closeBitmap = NetUtils.downloadBitmap(ButtonConfig.closeImage);
 
                             if (ButtonConfig.closeActiveImage.isEmpty())   {
-                                ProBtn.pressedBitmap = Bitmap.createBitmap(ProBtn.hintBitmap);
+                                ProBtn.closeActiveBitmap = Bitmap.createBitmap(ProBtn.closeBitmap);
                             }
 
                         } catch (Exception e) {
@@ -1048,10 +1048,10 @@ public final class SettingsLoader extends AsyncTask {
 
                     if (!ButtonConfig.closeActiveImage.isEmpty())   {
                         try {
-                            ProBtn.pressedBitmap = NetUtils.downloadBitmap(ButtonConfig.closeActiveImage);
+                            ProBtn.closeActiveBitmap = NetUtils.downloadBitmap(ButtonConfig.closeActiveImage);
 
                             if (ButtonConfig.closeImage.isEmpty())   {
-                                ProBtn.hintBitmap = Bitmap.createBitmap(ProBtn.pressedBitmap);
+                                ProBtn.closeBitmap = Bitmap.createBitmap(ProBtn.closeActiveBitmap);
                             }
 
                         } catch (Exception e) {
@@ -1061,13 +1061,13 @@ public final class SettingsLoader extends AsyncTask {
                         // If the pressed image is still null, it falls back to a copy of
                         // normalBitmap. If normalBitmap is also null, the bundled "close_active"
                         // asset is used below.
-                        if (ProBtn.pressedBitmap == null && ProBtn.normalBitmap != null)  {
-                            ProBtn.pressedBitmap = Bitmap.createBitmap(ProBtn.normalBitmap);
+                        if (ProBtn.closeActiveBitmap == null && ProBtn.normalBitmap != null)  {
+                            ProBtn.closeActiveBitmap = Bitmap.createBitmap(ProBtn.normalBitmap);
                         }
                     }
                     if (!ButtonConfig.contentImage.isEmpty())   {
                         try {
-                            ProBtn.hintIconBitmap = NetUtils.downloadBitmap(ButtonConfig.contentImage);
+                            ProBtn.contentBitmap = NetUtils.downloadBitmap(ButtonConfig.contentImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1078,18 +1078,18 @@ public final class SettingsLoader extends AsyncTask {
 
 
 
-                if (ProBtn.hintIconBitmap == null) {
-                    ProBtn.hintIconBitmap = ProBtn.loadBitmap("hint_button_content.png");
+                if (ProBtn.contentBitmap == null) {
+                    ProBtn.contentBitmap = ProBtn.loadBitmap("hint_button_content.png");
                 }
-                // normalBitmap must get its default before buttonBitmap, because buttonBitmap
+                // normalBitmap must get its default before inactiveBitmap, because inactiveBitmap
                 // takes it next.
                 if (ProBtn.normalBitmap == null) {
                     ProBtn.normalBitmap = ProBtn.loadBitmap("hint_button_gray.png");
                 }
-                if (ProBtn.buttonBitmap == null) {
+                if (ProBtn.inactiveBitmap == null) {
                     // This shares the same Bitmap object instead of making a copy as the blocks
                     // above do. A change to one therefore shows in the other.
-                    ProBtn.buttonBitmap = ProBtn.normalBitmap;
+                    ProBtn.inactiveBitmap = ProBtn.normalBitmap;
                 }
                 if (ProBtn.dragBitmap == null) {
                     ProBtn.dragBitmap = ProBtn.loadBitmap("hint_button_drag_gray.png");
@@ -1097,39 +1097,39 @@ public final class SettingsLoader extends AsyncTask {
                 if (ProBtn.openBitmap == null) {
                     ProBtn.openBitmap = ProBtn.loadBitmap("hint_button_open_gray.png");
                 }
+                if (ProBtn.closeBitmap == null) {
+                    ProBtn.closeBitmap = ProBtn.loadBitmap("hint_button_close.png");
+                }
+                if (ProBtn.closeActiveBitmap == null) {
+                    ProBtn.closeActiveBitmap = ProBtn.loadBitmap("hint_button_close_active.png");
+                }
                 if (ProBtn.hintBitmap == null) {
-                    ProBtn.hintBitmap = ProBtn.loadBitmap("hint_button_close.png");
+                    ProBtn.hintBitmap = ProBtn.loadBitmap("hint_button_hint.png");
                 }
-                if (ProBtn.pressedBitmap == null) {
-                    ProBtn.pressedBitmap = ProBtn.loadBitmap("hint_button_close_active.png");
+                if (ProBtn.arrowBottomBitmap == null) {
+                    ProBtn.arrowBottomBitmap = ProBtn.loadBitmap("hint_button_hint_arrow_b.png");
                 }
-                if (ProBtn.shadowBitmap == null) {
-                    ProBtn.shadowBitmap = ProBtn.loadBitmap("hint_button_hint.png");
+                if (ProBtn.arrowTopBitmap == null) {
+                    ProBtn.arrowTopBitmap = ProBtn.loadBitmap("hint_button_hint_arrow_t.png");
                 }
-                if (ProBtn.rightBitmap == null) {
-                    ProBtn.rightBitmap = ProBtn.loadBitmap("hint_button_hint_arrow_b.png");
+                if (ProBtn.arrowRightBitmap == null) {
+                    ProBtn.arrowRightBitmap = ProBtn.loadBitmap("hint_button_hint_arrow_r.png");
                 }
-                if (ProBtn.leftBitmap == null) {
-                    ProBtn.leftBitmap = ProBtn.loadBitmap("hint_button_hint_arrow_t.png");
-                }
-                if (ProBtn.bottomBitmap == null) {
-                    ProBtn.bottomBitmap = ProBtn.loadBitmap("hint_button_hint_arrow_r.png");
-                }
-                if (ProBtn.topBitmap == null) {
-                    ProBtn.topBitmap = ProBtn.loadBitmap("hint_button_hint_arrow_l.png");
+                if (ProBtn.arrowLeftBitmap == null) {
+                    ProBtn.arrowLeftBitmap = ProBtn.loadBitmap("hint_button_hint_arrow_l.png");
                 }
 
-                if (ProBtn.leftArrowBitmap == null) {
-                    ProBtn.leftArrowBitmap = ProBtn.loadBitmap("hint_button_content_arrow_t.png");
+                if (ProBtn.contentArrowTopBitmap == null) {
+                    ProBtn.contentArrowTopBitmap = ProBtn.loadBitmap("hint_button_content_arrow_t.png");
                 }
-                if (ProBtn.rightArrowBitmap == null) {
-                    ProBtn.rightArrowBitmap = ProBtn.loadBitmap("hint_button_content_arrow_b.png");
+                if (ProBtn.contentArrowBottomBitmap == null) {
+                    ProBtn.contentArrowBottomBitmap = ProBtn.loadBitmap("hint_button_content_arrow_b.png");
                 }
-                if (ProBtn.topArrowBitmap == null) {
-                    ProBtn.topArrowBitmap = ProBtn.loadBitmap("hint_button_content_arrow_l.png");
+                if (ProBtn.contentArrowLeftBitmap == null) {
+                    ProBtn.contentArrowLeftBitmap = ProBtn.loadBitmap("hint_button_content_arrow_l.png");
                 }
-                if (ProBtn.bottomArrowBitmap == null) {
-                    ProBtn.bottomArrowBitmap = ProBtn.loadBitmap("hint_button_content_arrow_r.png");
+                if (ProBtn.contentArrowRightBitmap == null) {
+                    ProBtn.contentArrowRightBitmap = ProBtn.loadBitmap("hint_button_content_arrow_r.png");
                 }
             }
 
@@ -1145,7 +1145,7 @@ public final class SettingsLoader extends AsyncTask {
     protected final void onPostExecute(Object o) {
         super.onPostExecute((Void) o);
 
-        ProBtn.closed = ButtonConfig.buttonEnabled;
+        ProBtn.buttonEnabled = ButtonConfig.buttonEnabled;
         ProBtn.visible = ButtonConfig.buttonVisible;
         // markStarted is called before onActivityResumed, so the resume handling runs with the
         // task marked as started.

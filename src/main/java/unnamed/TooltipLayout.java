@@ -40,7 +40,7 @@ public final class TooltipLayout extends RelativeLayout
 		// 4 at density 2 gives 56 px.
 		int labelWidth = label.getMeasuredWidth() + (int)((ButtonConfig.textPadLeft+ButtonConfig.textPadRight) * ProBtn.getDensity());
 		int labelHeight = label.getMeasuredHeight() + (int)((ButtonConfig.textPadTop+ButtonConfig.textPadBottom) * ProBtn.getDensity());
-		label.setBackgroundDrawable(new BitmapDrawable(ProBtn.getNinePatchBitmap(ProBtn.shadowBitmap, (int)(ButtonConfig.patchTop*ProBtn.getDensity()),
+		label.setBackgroundDrawable(new BitmapDrawable(ProBtn.getNinePatchBitmap(ProBtn.hintBitmap, (int)(ButtonConfig.patchTop*ProBtn.getDensity()),
 				(int)(ButtonConfig.patchBottom*ProBtn.getDensity()), (int)(ButtonConfig.patchLeft*ProBtn.getDensity()), (int)(ButtonConfig.patchRight*ProBtn.getDensity()), labelWidth, labelHeight)));
 		
 		int anchorMidX = (int) (ButtonConfig.buttonX + ProBtn.getDensity()*ButtonConfig.buttonWidth/2);
@@ -86,7 +86,7 @@ public final class TooltipLayout extends RelativeLayout
 				region.left = aRight + (ProBtn.getDensity()*ButtonConfig.arrowWidth - ProBtn.getDensity()*ButtonConfig.arrowOffsetTop);
 				region.right = region.left + rightSpace - (ProBtn.getDensity()*ButtonConfig.arrowWidth - ProBtn.getDensity()*ButtonConfig.arrowOffsetTop);
 				aMidX = aRight;
-				arrow.setImageBitmap(ProBtn.topBitmap);
+				arrow.setImageBitmap(ProBtn.arrowLeftBitmap);
 				arrowDirection = 3;
 			}
 			else
@@ -96,7 +96,7 @@ public final class TooltipLayout extends RelativeLayout
 				region.left = bX;
 				region.right = region.left + leftSpace - (ProBtn.getDensity()*ButtonConfig.arrowWidth - ProBtn.getDensity()*ButtonConfig.arrowOffsetBottom);
 				aMidX = aX;
-				arrow.setImageBitmap(ProBtn.bottomBitmap);
+				arrow.setImageBitmap(ProBtn.arrowRightBitmap);
 				arrowDirection = 4;
 			}
 			region.top = bY;
@@ -111,7 +111,7 @@ public final class TooltipLayout extends RelativeLayout
 				region.top = aBottom + (ProBtn.getDensity()*ButtonConfig.arrowHeight - ProBtn.getDensity()*ButtonConfig.arrowOffsetLeft);
 				region.bottom = region.top + bottomSpace - (ProBtn.getDensity()*ButtonConfig.arrowHeight - ProBtn.getDensity()*ButtonConfig.arrowOffsetLeft);
 				aMidY = aBottom;
-				arrow.setImageBitmap(ProBtn.leftBitmap);
+				arrow.setImageBitmap(ProBtn.arrowTopBitmap);
 				arrowDirection = 1;
 			}
 			else
@@ -121,7 +121,7 @@ public final class TooltipLayout extends RelativeLayout
 				region.top = bY;
 				region.bottom = region.top + topSpace - (ProBtn.getDensity()*ButtonConfig.arrowHeight - ProBtn.getDensity()*ButtonConfig.arrowOffsetRight);
 				aMidY = aY;
-				arrow.setImageBitmap(ProBtn.rightBitmap);
+				arrow.setImageBitmap(ProBtn.arrowBottomBitmap);
 				arrowDirection = 2;
 			}
 			region.left = bX;

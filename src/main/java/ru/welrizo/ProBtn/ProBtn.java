@@ -97,9 +97,9 @@ public class ProBtn extends ImageView {
      * Set from the settings' ButtonEnabled when they load, and by close(). onTouchEvent only goes
      * past its early return while this is true.
      */
-    public static boolean closed = false;
+    public static boolean buttonEnabled = false;
 
-    public static boolean contentOpen = false;
+    public static boolean hintTextEmpty = false;
 
     /**
      * Is display orientation changed?
@@ -190,7 +190,7 @@ public class ProBtn extends ImageView {
     /**
      * Container shown next to the expanded button.
      */
-    private static ButtonContainer hintContainer;
+    private static ButtonContainer contentContainer;
 
 
     /**
@@ -200,7 +200,7 @@ public class ProBtn extends ImageView {
 
 
     /**
-     * Replaced on every resume. showHintContainer also replaces it when showProgress is set.
+     * Replaced on every resume. showContentContainer also replaces it when showProgress is set.
      */
     public static ProgressBar progressBar;
 
@@ -217,7 +217,7 @@ public class ProBtn extends ImageView {
     /**
      * Arrow image between the button and its container.
      */
-    static ImageView hintImage;
+    static ImageView contentArrow;
 
 
     /**
@@ -229,15 +229,15 @@ public class ProBtn extends ImageView {
      * Image assets. close() drops every reference; setImageSet fills the normal, drag, open and
      * button images.
      */
-    public static Bitmap shadowBitmap = null;
+    public static Bitmap hintBitmap = null;
 
-    public static Bitmap leftBitmap = null;
+    public static Bitmap arrowTopBitmap = null;
 
-    public static Bitmap rightBitmap = null;
+    public static Bitmap arrowBottomBitmap = null;
 
-    public static Bitmap topBitmap = null;
+    public static Bitmap arrowLeftBitmap = null;
 
-    public static Bitmap bottomBitmap = null;
+    public static Bitmap arrowRightBitmap = null;
 
     public static Bitmap normalBitmap = null;
 
@@ -245,28 +245,28 @@ public class ProBtn extends ImageView {
 
     public static Bitmap openBitmap = null;
 
-    public static Bitmap buttonBitmap = null;
+    public static Bitmap inactiveBitmap = null;
 
-    public static Bitmap hintBitmap = null;
+    public static Bitmap closeBitmap = null;
 
-    public static Bitmap pressedBitmap = null;
+    public static Bitmap closeActiveBitmap = null;
 
-    public static Bitmap hintIconBitmap = null;
+    public static Bitmap contentBitmap = null;
 
-    public static Bitmap leftArrowBitmap = null;
+    public static Bitmap contentArrowTopBitmap = null;
 
-    public static Bitmap rightArrowBitmap = null;
+    public static Bitmap contentArrowBottomBitmap = null;
 
-    public static Bitmap topArrowBitmap = null;
+    public static Bitmap contentArrowLeftBitmap = null;
 
-    public static Bitmap bottomArrowBitmap = null;
+    public static Bitmap contentArrowRightBitmap = null;
 
     /**
-     * Drop target. Releasing the pressed button over it hides the button (see checkHintOverlap).
+     * Drop target. Releasing the pressed button over it hides the button (see checkCloseOverlap).
      * Its position comes from the closeX and closeY fractions (ClosePosition) of the
      * screen size.
      */
-    public static ImageView hintIcon;
+    public static ImageView closeIcon;
 
     /**
      * Full-screen layer that holds the button, the content container and the arrow image.
@@ -274,7 +274,7 @@ public class ProBtn extends ImageView {
     public static AnimatedLayout buttonLayer;
 
     /**
-     * Full-screen layer that holds hintIcon. When visible was false at resume, touch down attaches
+     * Full-screen layer that holds closeIcon. When visible was false at resume, touch down attaches
      * it on API 11+.
      */
     static AnimatedLayout rootLayer;
@@ -299,7 +299,7 @@ public class ProBtn extends ImageView {
     /**
      * Rect of the arrow image between buttonRect and targetRect.
      */
-    static RectF labelRect;
+    static RectF arrowRect;
 
     /**
      * Scaled button extent with its centre clamped to bounds.
@@ -350,14 +350,14 @@ public class ProBtn extends ImageView {
     public static boolean disabled;
 
     /**
-     * hintIcon position captured when it starts growing under the dragged button.
+     * closeIcon position captured when it starts growing under the dragged button.
      */
-    static float hintX;
+    static float closeIconX;
 
-    static float hintY;
+    static float closeIconY;
 
     /**
-     * Set on touch down. checkHintOverlap does nothing until it is true.
+     * Set on touch down. checkCloseOverlap does nothing until it is true.
      */
     public static boolean pressed = false;
 
@@ -367,7 +367,7 @@ public class ProBtn extends ImageView {
     public static boolean layoutChanged = false;
 
     /**
-     * When true, showHintContainer adds a spinner centred in the container.
+     * When true, showContentContainer adds a spinner centred in the container.
      */
     public static boolean showProgress = false;
 
@@ -463,7 +463,7 @@ public class ProBtn extends ImageView {
     /**
      * True while the hint label is open; HintHandler shows no other hint until message 2.
      */
-    public static boolean opened = false;
+    public static boolean hintShown = false;
     /**
      * Set once the web view has handed a details page to an outside activity, until the next
      * page starts.
@@ -474,7 +474,7 @@ public class ProBtn extends ImageView {
      */
     public static boolean resumed = false;
     /**
-     * When true, startHintFade posts message 3 instead of fading the button in. show() and touch
+     * When true, fadeButtonIn posts message 3 instead of fading the button in. show() and touch
      * down clear it.
      */
     public static boolean skipFadeIn = false;
@@ -490,14 +490,14 @@ public class ProBtn extends ImageView {
     private float animStartY;
 
     /**
-     * Per instance. True while hintIcon is enlarged under the dragged button.
+     * Per instance. True while closeIcon is enlarged under the dragged button.
      */
-    private boolean hintExpanded = false;
+    private boolean closeIconExpanded = false;
 
     /**
-     * While true, the overlap check and showHintIcon do nothing.
+     * While true, the overlap check and restoreCloseIcon do nothing.
      */
-    private static boolean hintBlocked = false;
+    private static boolean closeIconBlocked = false;
 
     /**
      * While true, move events return before any work, and lastEventTime is not updated.
@@ -660,8 +660,8 @@ public class ProBtn extends ImageView {
         if (ProBtn.normalBitmap != null)
             ProBtn.normalBitmap = null;
 
-        if (ProBtn.buttonBitmap != null)
-            ProBtn.buttonBitmap = null;
+        if (ProBtn.inactiveBitmap != null)
+            ProBtn.inactiveBitmap = null;
 
         if (ProBtn.dragBitmap != null)
             ProBtn.dragBitmap = null;
@@ -669,45 +669,45 @@ public class ProBtn extends ImageView {
         if (ProBtn.openBitmap != null)
             ProBtn.openBitmap = null;
 
+        if (ProBtn.closeBitmap != null)
+            ProBtn.closeBitmap = null;
+
+        if (ProBtn.closeActiveBitmap != null)
+            ProBtn.closeActiveBitmap = null;
+
         if (ProBtn.hintBitmap != null)
             ProBtn.hintBitmap = null;
 
-        if (ProBtn.pressedBitmap != null)
-            ProBtn.pressedBitmap = null;
+        if (ProBtn.arrowBottomBitmap != null)
+            ProBtn.arrowBottomBitmap = null;
 
-        if (ProBtn.shadowBitmap != null)
-            ProBtn.shadowBitmap = null;
+        if (ProBtn.arrowTopBitmap != null)
+            ProBtn.arrowTopBitmap = null;
 
-        if (ProBtn.rightBitmap != null)
-            ProBtn.rightBitmap = null;
+        if (ProBtn.arrowRightBitmap != null)
+            ProBtn.arrowRightBitmap = null;
 
-        if (ProBtn.leftBitmap != null)
-            ProBtn.leftBitmap = null;
+        if (ProBtn.arrowLeftBitmap != null)
+            ProBtn.arrowLeftBitmap = null;
 
-        if (ProBtn.bottomBitmap != null)
-            ProBtn.bottomBitmap = null;
+        if (ProBtn.contentArrowTopBitmap != null)
+            ProBtn.contentArrowTopBitmap = null;
 
-        if (ProBtn.topBitmap != null)
-            ProBtn.topBitmap = null;
+        if (ProBtn.contentArrowBottomBitmap != null)
+            ProBtn.contentArrowBottomBitmap = null;
 
-        if (ProBtn.leftArrowBitmap != null)
-            ProBtn.leftArrowBitmap = null;
+        if (ProBtn.contentArrowLeftBitmap != null)
+            ProBtn.contentArrowLeftBitmap = null;
 
-        if (ProBtn.rightArrowBitmap != null)
-            ProBtn.rightArrowBitmap = null;
-
-        if (ProBtn.topArrowBitmap != null)
-            ProBtn.topArrowBitmap = null;
-
-        if (ProBtn.bottomArrowBitmap != null)
-            ProBtn.bottomArrowBitmap = null;
+        if (ProBtn.contentArrowRightBitmap != null)
+            ProBtn.contentArrowRightBitmap = null;
 
         // Reset to the state before the first open. The next open repeats setup, and the next
         // resume treats rotation as unknown (-1).
-        ProBtn.closed = true;
+        ProBtn.buttonEnabled = true;
         ProBtn.openCount = 0;
-        ProBtn.opened = false;
-        ProBtn.contentOpen = false;
+        ProBtn.hintShown = false;
+        ProBtn.hintTextEmpty = false;
         ProBtn.skipFadeIn = false;
         ProBtn.layoutChanged = false;
         ProBtn.firstOpen = true;
@@ -758,10 +758,10 @@ public class ProBtn extends ImageView {
             if (button != null) {
                 buttonLayer.setVisibility(VISIBLE);
                 ProBtn.setViewAlpha(buttonLayer, 1.0F);
-                // Clearing skipFadeIn makes startHintFade animate alpha from 0 instead of posting
+                // Clearing skipFadeIn makes fadeButtonIn animate alpha from 0 instead of posting
                 // message 3.
                 ProBtn.skipFadeIn = false;
-                startHintFade();
+                fadeButtonIn();
                 Initializer.initialize();
             }
         }
@@ -771,7 +771,7 @@ public class ProBtn extends ImageView {
 
     /**
      * Like show, but it ignores visible, leaves rootLayer alone, and does nothing after the user
-     * dropped the button on the hint icon.
+     * dropped the button on the close icon.
      */
     public static void showIfNotHiddenByUser(Activity act) {
         if (Build.VERSION.SDK_INT < 11 && ProBtn.oldAndroidsDisabled)
@@ -790,7 +790,7 @@ public class ProBtn extends ImageView {
                 buttonLayer.setVisibility(VISIBLE);
                 ProBtn.setViewAlpha(buttonLayer, 1.0F);
                 ProBtn.skipFadeIn = false;
-                startHintFade();
+                fadeButtonIn();
                 Initializer.initialize();
             }
         }
@@ -813,7 +813,7 @@ public class ProBtn extends ImageView {
             // The arrow exists only while expanded or about to be restored.
             if (ProBtn.expanded || ProBtn.restoring)
                 try {
-                    hideHintImage();
+                    hideContentArrow();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -934,8 +934,8 @@ public class ProBtn extends ImageView {
                 float swap = ProBtn.savedX;
                 ProBtn.savedX = ProBtn.savedY;
                 ProBtn.savedY = swap;
-                ProBtn.setViewX((View) ProBtn.hintIcon, (float) displayMetrics.widthPixels * ButtonConfig.closeX - (float) ((int) (getDensity() * ButtonConfig.closeWidth / 2.0F)));
-                ProBtn.setViewY((View) ProBtn.hintIcon, (float) displayMetrics.heightPixels * ButtonConfig.closeY - (float) ((int) (getDensity() * ButtonConfig.closeHeight)));
+                ProBtn.setViewX((View) ProBtn.closeIcon, (float) displayMetrics.widthPixels * ButtonConfig.closeX - (float) ((int) (getDensity() * ButtonConfig.closeWidth / 2.0F)));
+                ProBtn.setViewY((View) ProBtn.closeIcon, (float) displayMetrics.heightPixels * ButtonConfig.closeY - (float) ((int) (getDensity() * ButtonConfig.closeHeight)));
             }
         }
 
@@ -969,24 +969,24 @@ public class ProBtn extends ImageView {
 
         RelativeLayout.LayoutParams rootLayout = new RelativeLayout.LayoutParams(-1, -1);
         ProBtn.rootLayer.setLayoutParams(rootLayout);
-        if (ProBtn.hintIcon == null)
-            ProBtn.hintIcon = new ImageView(act);
+        if (ProBtn.closeIcon == null)
+            ProBtn.closeIcon = new ImageView(act);
 
         // Icon size is closeWidth x closeHeight, scaled by density.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (getDensity() * ButtonConfig.closeWidth), (int) (getDensity() * ButtonConfig.closeHeight));
-        ProBtn.hintIcon.setLayoutParams(params);
-        ProBtn.hintIcon.setImageBitmap(ProBtn.hintBitmap);
-        if (ProBtn.hintIcon.getParent() != null)
-            ((ViewGroup) ProBtn.hintIcon.getParent()).removeView(ProBtn.hintIcon);
+        ProBtn.closeIcon.setLayoutParams(params);
+        ProBtn.closeIcon.setImageBitmap(ProBtn.closeBitmap);
+        if (ProBtn.closeIcon.getParent() != null)
+            ((ViewGroup) ProBtn.closeIcon.getParent()).removeView(ProBtn.closeIcon);
 
-        ProBtn.rootLayer.addView(ProBtn.hintIcon);
+        ProBtn.rootLayer.addView(ProBtn.closeIcon);
         ProBtn.setViewX((View) ProBtn.rootLayer, 0.0F);
         ProBtn.setViewY((View) ProBtn.rootLayer, 0.0F);
         // Centred on the closeX fraction of the width. E.g. 0.5 * 1080 - 3*40/2 = 480 px.
-        ProBtn.setViewX((View) ProBtn.hintIcon, (float) displayMetrics.widthPixels * ButtonConfig.closeX - getDensity() * ButtonConfig.closeWidth / 2.0F);
-        ProBtn.setViewY((View) ProBtn.hintIcon, (float) displayMetrics.heightPixels * ButtonConfig.closeY - (float) statusBarHeight);
+        ProBtn.setViewX((View) ProBtn.closeIcon, (float) displayMetrics.widthPixels * ButtonConfig.closeX - getDensity() * ButtonConfig.closeWidth / 2.0F);
+        ProBtn.setViewY((View) ProBtn.closeIcon, (float) displayMetrics.heightPixels * ButtonConfig.closeY - (float) statusBarHeight);
         // The icon starts transparent; touch down fades it in.
-        ProBtn.setViewAlpha((View) ProBtn.hintIcon, 0.0F);
+        ProBtn.setViewAlpha((View) ProBtn.closeIcon, 0.0F);
         if (ProBtn.buttonLayer == null)
             ProBtn.buttonLayer = new AnimatedLayout(act);
 
@@ -999,7 +999,7 @@ public class ProBtn extends ImageView {
         // While not visible the layer stays invisible, and it is not attached below.
         if (!visible) {
             buttonLayer.setVisibility(INVISIBLE);
-            ProBtn.setViewAlpha((View) ProBtn.hintIcon, 0.0F);
+            ProBtn.setViewAlpha((View) ProBtn.closeIcon, 0.0F);
         }
         else {
             buttonLayer.setVisibility(VISIBLE);
@@ -1011,7 +1011,7 @@ public class ProBtn extends ImageView {
         rootLayer.setEnabled(ButtonConfig.buttonEnabled);
 
 
-        // Alpha 0.0001 keeps the button almost invisible until startHintFade raises it.
+        // Alpha 0.0001 keeps the button almost invisible until fadeButtonIn raises it.
         if (!ProBtn.restoring) {
             ProBtn.setViewX(button, ButtonConfig.buttonX);
             ProBtn.setViewY(button, ButtonConfig.buttonY);
@@ -1080,7 +1080,7 @@ public class ProBtn extends ImageView {
         if (ProBtn.expanded) {
             ProBtn.expanded = false;
             ProBtn.restoring = true;
-            ProBtn.clearHintContainer();
+            ProBtn.clearContentContainer();
             // The button is hidden only when ButtonConfig.hideAfterFirstShow is set.
             if(ButtonConfig.hideAfterFirstShow) {
                 hide();
@@ -1132,18 +1132,18 @@ public class ProBtn extends ImageView {
      * reused. The button position is kept first.
      */
     private static void clearViews() {
-        if (ProBtn.hintImage != null) {
-            if (ProBtn.hintImage.getParent() != null)
-                ((ViewGroup) ProBtn.hintImage.getParent()).removeView(ProBtn.hintImage);
+        if (ProBtn.contentArrow != null) {
+            if (ProBtn.contentArrow.getParent() != null)
+                ((ViewGroup) ProBtn.contentArrow.getParent()).removeView(ProBtn.contentArrow);
 
-            ProBtn.hintImage = null;
+            ProBtn.contentArrow = null;
         }
 
-        if (ProBtn.hintContainer != null) {
-            if (ProBtn.hintContainer.getParent() != null)
-                ((ViewGroup) ProBtn.hintContainer.getParent()).removeView(ProBtn.hintContainer);
+        if (ProBtn.contentContainer != null) {
+            if (ProBtn.contentContainer.getParent() != null)
+                ((ViewGroup) ProBtn.contentContainer.getParent()).removeView(ProBtn.contentContainer);
 
-            ProBtn.hintContainer = null;
+            ProBtn.contentContainer = null;
         }
 
         if (button != null) {
@@ -1162,11 +1162,11 @@ public class ProBtn extends ImageView {
             ProBtn.buttonLayer = null;
         }
 
-        if (ProBtn.hintIcon != null) {
-            if (ProBtn.hintIcon.getParent() != null)
-                ((ViewGroup) ProBtn.hintIcon.getParent()).removeView(ProBtn.hintIcon);
+        if (ProBtn.closeIcon != null) {
+            if (ProBtn.closeIcon.getParent() != null)
+                ((ViewGroup) ProBtn.closeIcon.getParent()).removeView(ProBtn.closeIcon);
 
-            ProBtn.hintIcon = null;
+            ProBtn.closeIcon = null;
         }
 
         if (ProBtn.rootLayer != null) {
@@ -1300,7 +1300,7 @@ public class ProBtn extends ImageView {
      * Needs bounds and buttonRect first. Builds targetRect on the roomier side of the button
      * inside bounds inset by the layout margins.
      */
-    private static void computeHintRect() {
+    private static void computeContentRect() {
         ProBtn.targetRect = new RectF();
         float right = bounds.width() - (ButtonConfig.contentInsetLeft * getDensity() + ButtonConfig.contentInsetRight * getDensity());
         float bottom = bounds.height() - (ButtonConfig.contentInsetTop * getDensity() + ButtonConfig.contentInsetBottom * getDensity());
@@ -1391,7 +1391,7 @@ public class ProBtn extends ImageView {
             ProBtn.expanded = false;
 
             try {
-                ProBtn.hideHintImage();
+                ProBtn.hideContentArrow();
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -1412,7 +1412,7 @@ public class ProBtn extends ImageView {
             alphaSet.play(fadeOut).with(scaleX).with(scaleY);
             alphaSet.start();
             // homeX and homeY are fractions of the screen. expanded is already false, so moveTo
-            // uses the fadeOut timings.
+            // uses the Open timings.
             ProBtn.moveTo(ProBtn.homeX * (float) displayMetrics.widthPixels, ProBtn.homeY * (float) (displayMetrics.heightPixels - statusBarHeight), ProBtn.expanded);
             if(ButtonConfig.hideAfterFirstShow) {
                 hide();
@@ -1435,7 +1435,7 @@ public class ProBtn extends ImageView {
 
     /**
      * Computes touchRect from the scaled button, then buttonRect and targetRect in that order,
-     * because computeHintRect reads buttonRect.
+     * because computeContentRect reads buttonRect.
      */
     public static void updateTouchArea() {
         computeBounds();
@@ -1479,7 +1479,7 @@ public class ProBtn extends ImageView {
         ProBtn.touchRect.right = touchX + touchWidth;
         ProBtn.touchRect.bottom = touchY + touchHeight;
         computeTargetRect();
-        computeHintRect();
+        computeContentRect();
     }
 
     /**
@@ -1490,7 +1490,7 @@ public class ProBtn extends ImageView {
             return true;
         }
                 
-        if(!closed) {
+        if(!buttonEnabled) {
             return true;
         }
         
@@ -1525,7 +1525,7 @@ public class ProBtn extends ImageView {
                 touchOffsetY = e.getRawY() - e.getY() - getViewY(ProBtn.button);
                 if (ProBtn.rootLayer != null) {
                     if (!ProBtn.expanded) {
-                        ProBtn.hintIcon.clearAnimation();
+                        ProBtn.closeIcon.clearAnimation();
                         // rootLayer is detached when visible was false at resume. Attach it now
                         // and keep buttonLayer above it.
                         if (Build.VERSION.SDK_INT >= 11 && ProBtn.rootLayer.getParent() == null) {
@@ -1533,7 +1533,7 @@ public class ProBtn extends ImageView {
                             ProBtn.buttonLayer.bringToFront();
                         }
 
-                        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", 0.0F, ButtonConfig.closeOpacity);
+                        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.closeIcon, "alpha", 0.0F, ButtonConfig.closeOpacity);
                         fadeIn.setDuration((long) (ButtonConfig.closeShowDuration * 1000.0D));
                         fadeIn.setStartDelay((long) (ButtonConfig.closeShowDelay * 1000.0D));
                         fadeIn.start();
@@ -1615,14 +1615,14 @@ public class ProBtn extends ImageView {
                 if (e.getPointerId(0) != 0) {
                     collapseButton(false);
                     ProBtn.touchActive = false;
-                    hideHintIcon();
+                    hideCloseIcon();
                     break;
                 }
 
-                // A release over the hint icon hides the button and skips tap and fling handling.
-                boolean overlapped = checkHintOverlap(true);
+                // A release over the close icon hides the button and skips tap and fling handling.
+                boolean overlapped = checkCloseOverlap(true);
                 ProBtn.touchActive = false;
-                hideHintIcon();
+                hideCloseIcon();
                 if (overlapped) {
                     break;
                 }
@@ -1724,7 +1724,7 @@ public class ProBtn extends ImageView {
                 if (e.getPointerId(0) != 0 || !ProBtn.touchActive) {
                     collapseButton(false);
                     ProBtn.touchActive = false;
-                    hideHintIcon();
+                    hideCloseIcon();
                     break;
                 }
 
@@ -1755,8 +1755,8 @@ public class ProBtn extends ImageView {
                 velocityY += ((Float) velocity.second - velocityY)
                         * (this.eventDelta / 1000.0D * ButtonConfig.inertiaFactor);
                 
-                // Not a release, so this can only grow or restore the hint icon.
-                checkHintOverlap(false);
+                // Not a release, so this can only grow or restore the close icon.
+                checkCloseOverlap(false);
                 if (!ProBtn.expanded) {
                     float x;
                     float y;
@@ -1880,11 +1880,11 @@ public class ProBtn extends ImageView {
     }
 
     /**
-     * Circle test between the button and hint icon centres. Returns true only when a release hides
-     * the button. It needs pressed, collapsed and not hintBlocked.
+     * Circle test between the button and close icon centres. Returns true only when a release hides
+     * the button. It needs pressed, collapsed and not closeIconBlocked.
      */
-    private boolean checkHintOverlap(boolean touchReleased) {
-        if (!ProBtn.expanded && !ProBtn.hintBlocked && pressed) {
+    private boolean checkCloseOverlap(boolean touchReleased) {
+        if (!ProBtn.expanded && !ProBtn.closeIconBlocked && pressed) {
             if (Build.VERSION.SDK_INT >= 11) {
                 ProBtn.setViewPivotX(ProBtn.button, getDensity() * ButtonConfig.buttonWidth / 2.0F);
                 ProBtn.setViewPivotY(ProBtn.button, getDensity() * ButtonConfig.buttonHeight / 2.0F);
@@ -1894,23 +1894,23 @@ public class ProBtn extends ImageView {
             // offset by half dragWidth.
             float xButton = getViewX(ProBtn.button) + getDensity() * ButtonConfig.buttonWidth / 2.0F - getDensity() * ButtonConfig.buttonWidth * ProBtn.getViewScaleX(ProBtn.button) / 2.0F + getDensity() * ButtonConfig.dragWidth / 2.0F;
             float yButton = getViewY(ProBtn.button) + getDensity() * ButtonConfig.buttonHeight / 2.0F - getDensity() * ButtonConfig.buttonHeight * ProBtn.getViewScaleY(ProBtn.button) / 2.0F + getDensity() * ButtonConfig.dragHeight / 2.0F;
-            float xHint = getViewX(ProBtn.hintIcon) + getDensity() * ButtonConfig.closeWidth / 2.0F;
-            float yHint = getViewY(ProBtn.hintIcon) + getDensity() * ButtonConfig.closeHeight / 2.0F;
+            float xHint = getViewX(ProBtn.closeIcon) + getDensity() * ButtonConfig.closeWidth / 2.0F;
+            float yHint = getViewY(ProBtn.closeIcon) + getDensity() * ButtonConfig.closeHeight / 2.0F;
             // Touch distance is the sum of both displayed radii.
-            double radiusSum = ProBtn.button.getWidth() * ProBtn.getViewScaleX(ProBtn.button) / 2.0F + ProBtn.hintIcon.getWidth() * ProBtn.getViewScaleX(ProBtn.hintIcon) / 2.0F;
+            double radiusSum = ProBtn.button.getWidth() * ProBtn.getViewScaleX(ProBtn.button) / 2.0F + ProBtn.closeIcon.getWidth() * ProBtn.getViewScaleX(ProBtn.closeIcon) / 2.0F;
             double simplifiedDistance = Math.sqrt(Math.pow(xButton - xHint, 2.0D) + Math.pow(yButton - yHint, 2.0D));
             // Gap required before the icon shrinks back, so it does not flicker at the edge. E.g.
             // active 80x80, preview 40x40: about 28.3.
             double buttonRadius = Math.sqrt(Math.pow((ButtonConfig.closeActiveWidth - ButtonConfig.closeWidth) / 2.0F, 2.0D) + Math.pow((ButtonConfig.closeActiveHeight - ButtonConfig.closeHeight) / 2.0F, 2.0D));
             if (simplifiedDistance < radiusSum) {
                 // Starts growing only once per overlap.
-                if (!hintExpanded) {
-                    hintExpanded = true;
-                    hintX = getViewX(ProBtn.hintIcon);
-                    hintY = getViewY(ProBtn.hintIcon);
-                    ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), ButtonConfig.closeActiveOpacity);
-                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleX", ProBtn.getViewScaleX(ProBtn.hintIcon), ButtonConfig.closeActiveWidth / ButtonConfig.closeWidth);
-                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleY", ProBtn.getViewScaleY(ProBtn.hintIcon), ButtonConfig.closeActiveHeight / ButtonConfig.closeHeight);
+                if (!closeIconExpanded) {
+                    closeIconExpanded = true;
+                    closeIconX = getViewX(ProBtn.closeIcon);
+                    closeIconY = getViewY(ProBtn.closeIcon);
+                    ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.closeIcon, "alpha", ProBtn.getViewAlpha(ProBtn.closeIcon), ButtonConfig.closeActiveOpacity);
+                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.closeIcon, "scaleX", ProBtn.getViewScaleX(ProBtn.closeIcon), ButtonConfig.closeActiveWidth / ButtonConfig.closeWidth);
+                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.closeIcon, "scaleY", ProBtn.getViewScaleY(ProBtn.closeIcon), ButtonConfig.closeActiveHeight / ButtonConfig.closeHeight);
                     AnimatorSet as = new AnimatorSet();
                     fadeIn.setStartDelay((long) (ButtonConfig.closeActiveDelay * 1000.0D));
                     fadeIn.setDuration((long) (ButtonConfig.closeActiveDuration * 1000.0D));
@@ -1925,7 +1925,7 @@ public class ProBtn extends ImageView {
 
                 // Hides only on release, while the touch is active, the icon is not fully
                 // transparent and no animation runs.
-                if (ProBtn.touchActive && touchReleased && ProBtn.getViewAlpha(ProBtn.hintIcon) != 0.0F && !ProBtn.animationRunning) {
+                if (ProBtn.touchActive && touchReleased && ProBtn.getViewAlpha(ProBtn.closeIcon) != 0.0F && !ProBtn.animationRunning) {
                     if (ProBtn.buttonLayer != null) {
                         // hiddenByUser makes showIfNotHiddenByUser refuse later shows.
                         ProBtn.hiddenByUser = true;
@@ -1942,14 +1942,14 @@ public class ProBtn extends ImageView {
                             new StatisticsEventTask().execute("Statistic[Closed]", new Integer(1));
                         }
 
-                        hideHintIcon();
+                        hideCloseIcon();
                     }
 
                     return true;
                 }
             }
-            else if (hintExpanded && simplifiedDistance - radiusSum > buttonRadius && hintExpanded) {
-                showHintIcon();
+            else if (closeIconExpanded && simplifiedDistance - radiusSum > buttonRadius && closeIconExpanded) {
+                restoreCloseIcon();
             }
 
             return false;
@@ -1997,7 +1997,7 @@ public class ProBtn extends ImageView {
      * Fades the button in from 0 to buttonOpacity, or posts message 3 at once when skipFadeIn is set.
      * Exceptions are printed, not thrown.
      */
-    private static void startHintFade() {
+    private static void fadeButtonIn() {
         try {
             if (ProBtn.skipFadeIn) {
                 Message msg = new Message();
@@ -2056,8 +2056,8 @@ public class ProBtn extends ImageView {
 
 
     /**
-     * Stores the target for computeArrowPosition. expanded chooses the fadeIn timings, otherwise
-     * the fadeOut timings.
+     * Stores the target for computeArrowPosition. expanded chooses the Default timings, otherwise
+     * the Open timings.
      */
     private static void moveTo(float x, float y, boolean expanded) {
         ProBtn.targetX = x;
@@ -2079,16 +2079,16 @@ public class ProBtn extends ImageView {
         as.start();
     }
 
-    private void hideHintIcon() {
-        if (ProBtn.hintIcon == null) {
+    private void hideCloseIcon() {
+        if (ProBtn.closeIcon == null) {
             return;
         }
         // Below API 14 a restore to scale 1 is started first, running alongside the fade.
         if (Build.VERSION.SDK_INT < 14) {
-            this.showHintIcon();
+            this.restoreCloseIcon();
         }
 
-        ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), 0.0F);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.closeIcon, "alpha", ProBtn.getViewAlpha(ProBtn.closeIcon), 0.0F);
         anim.setDuration((long) (ButtonConfig.closeHideDuration * 1000.0D));
         anim.setStartDelay((long) (ButtonConfig.closeHideDelay * 1000.0D));
         anim.addListener(new HintFadeListener(this));
@@ -2096,17 +2096,17 @@ public class ProBtn extends ImageView {
     }
 
     /**
-     * Restores the hint icon to its resting alpha and scale 1. Does nothing while hintBlocked.
+     * Restores the close icon to its resting alpha and scale 1. Does nothing while closeIconBlocked.
      */
-    private void showHintIcon() {
+    private void restoreCloseIcon() {
         try {
-            if (ProBtn.hintBlocked) {
+            if (ProBtn.closeIconBlocked) {
                 return;
             }
 
-            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.hintIcon, "alpha", ProBtn.getViewAlpha(ProBtn.hintIcon), ButtonConfig.closeOpacity);
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleX", ProBtn.getViewScaleX(ProBtn.hintIcon), 1.0F);
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.hintIcon, "scaleY", ProBtn.getViewScaleY(ProBtn.hintIcon), 1.0F);
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(ProBtn.closeIcon, "alpha", ProBtn.getViewAlpha(ProBtn.closeIcon), ButtonConfig.closeOpacity);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(ProBtn.closeIcon, "scaleX", ProBtn.getViewScaleX(ProBtn.closeIcon), 1.0F);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(ProBtn.closeIcon, "scaleY", ProBtn.getViewScaleY(ProBtn.closeIcon), 1.0F);
             AnimatorSet as = new AnimatorSet();
             fadeOut.setStartDelay((long) (ButtonConfig.closeUnactiveDelay * 1000.0D));
             fadeOut.setDuration((long) (ButtonConfig.closeUnactiveDuration * 1000.0D));
@@ -2128,15 +2128,15 @@ public class ProBtn extends ImageView {
     /**
      * Needs both the arrow and the container. Exceptions are printed.
      */
-    private static void hideHintImage() {
+    private static void hideContentArrow() {
 
         try {
-            if (ProBtn.hintImage == null || ProBtn.hintContainer == null) {
+            if (ProBtn.contentArrow == null || ProBtn.contentContainer == null) {
                 return;
 
             }
 
-            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintImage, "alpha", ButtonConfig.contentOpacity, 0.0F);
+            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.contentArrow, "alpha", ButtonConfig.contentOpacity, 0.0F);
             anim.setDuration((long) (ButtonConfig.contentHideDuration * 1000.0D));
             anim.setStartDelay((long) (ButtonConfig.contentHideDelay * 1000.0D));
             anim.addListener(new FadeOutListener());
@@ -2150,20 +2150,20 @@ public class ProBtn extends ImageView {
     /**
      * Detaches the arrow, then empties the container and drops the reference.
      */
-    public static void clearHintContainer() {
-        if (ProBtn.hintImage != null && ProBtn.hintImage.getParent() != null) {
+    public static void clearContentContainer() {
+        if (ProBtn.contentArrow != null && ProBtn.contentArrow.getParent() != null) {
             try {
-                ((ViewGroup) ProBtn.hintImage.getParent()).removeView(ProBtn.hintImage);
+                ((ViewGroup) ProBtn.contentArrow.getParent()).removeView(ProBtn.contentArrow);
             }
             catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        if (ProBtn.hintContainer != null) {
-            ProBtn.hintContainer.removeAllViews();
-            ProBtn.hintContainer.setBackgroundDrawable(null);
-            ProBtn.hintContainer = null;
+        if (ProBtn.contentContainer != null) {
+            ProBtn.contentContainer.removeAllViews();
+            ProBtn.contentContainer.setBackgroundDrawable(null);
+            ProBtn.contentContainer = null;
         }
 
     }
@@ -2483,22 +2483,22 @@ public class ProBtn extends ImageView {
 
     /**
      * Types 1-3 only. Any other type keeps the current images but still refreshes the button.
-     * normalBitmap and buttonBitmap share one instance.
+     * normalBitmap and inactiveBitmap share one instance.
      */
     public static void setImageSet(int type) {
         switch (type) {
             case 1:
-                ProBtn.buttonBitmap = ProBtn.normalBitmap = ProBtn.loadBitmap("hint_button_gray.png");
+                ProBtn.inactiveBitmap = ProBtn.normalBitmap = ProBtn.loadBitmap("hint_button_gray.png");
                 ProBtn.dragBitmap = ProBtn.loadBitmap("hint_button_drag_gray.png");
                 ProBtn.openBitmap = ProBtn.loadBitmap("hint_button_open_gray.png");
                 break;
             case 2:
-                ProBtn.buttonBitmap = ProBtn.normalBitmap = ProBtn.loadBitmap("chartnorm.png");
+                ProBtn.inactiveBitmap = ProBtn.normalBitmap = ProBtn.loadBitmap("chartnorm.png");
                 ProBtn.dragBitmap = ProBtn.loadBitmap("chartnorm.png");
                 ProBtn.openBitmap = ProBtn.loadBitmap("chartpress.png");
                 break;
             case 3:
-                ProBtn.buttonBitmap = ProBtn.normalBitmap = ProBtn.loadBitmap("shoe.png");
+                ProBtn.inactiveBitmap = ProBtn.normalBitmap = ProBtn.loadBitmap("shoe.png");
                 ProBtn.dragBitmap = ProBtn.loadBitmap("shoe.png");
                 ProBtn.openBitmap = ProBtn.loadBitmap("shoe.png");
                 break;
@@ -2642,7 +2642,7 @@ public class ProBtn extends ImageView {
     }
 
     public static void hideHintAnimation() {
-        ProBtn.startHintFade();
+        ProBtn.fadeButtonIn();
     }
 
     public static boolean setReady(boolean setReady) {
@@ -2752,7 +2752,7 @@ public class ProBtn extends ImageView {
             computeTargetRect();
         }
 
-        computeHintRect();
+        computeContentRect();
         // The untrimmed area, used to shift a centred panel back inside.
         RectF initialTarget = new RectF(ProBtn.targetRect);
         float center;
@@ -2852,7 +2852,7 @@ public class ProBtn extends ImageView {
                 break;
         }
 
-        ProBtn.labelRect = new RectF();
+        ProBtn.arrowRect = new RectF();
         float width = bounds.width();
         float height = bounds.height();
         float buttonLeft = ProBtn.buttonRect.left;
@@ -2863,18 +2863,18 @@ public class ProBtn extends ImageView {
         float targetRight = ProBtn.targetRect.right;
         float targetTop = ProBtn.targetRect.top;
         float targetBottom = ProBtn.targetRect.bottom;
-        float labelX;
-        float labelY;
+        float arrowX;
+        float arrowY;
         // Wide bounds put the arrow at 3 or 4 on the side nearer the button; tall bounds use 1 or
         // 2.
         if (width >= height) {
             if (Math.abs(targetLeft - buttonRight) <= Math.abs(targetRight - buttonLeft)) {
                 ProBtn.arrowPosition = 3;
-                labelX = targetLeft + ButtonConfig.contentArrowOffsetLeft;
+                arrowX = targetLeft + ButtonConfig.contentArrowOffsetLeft;
             }
             else {
                 ProBtn.arrowPosition = 4;
-                labelX = targetRight - ButtonConfig.contentArrowOffsetRight;
+                arrowX = targetRight - ButtonConfig.contentArrowOffsetRight;
             }
 
             // The arrow centres on the part of the button span that overlaps the container.
@@ -2886,16 +2886,16 @@ public class ProBtn extends ImageView {
                 buttonBottom = targetBottom;
             }
 
-            labelY = buttonTop + (buttonBottom - buttonTop) / 2.0F;
+            arrowY = buttonTop + (buttonBottom - buttonTop) / 2.0F;
         }
         else {
             if (Math.abs(targetTop - buttonBottom) <= Math.abs(targetBottom - buttonTop)) {
                 ProBtn.arrowPosition = 1;
-                labelY = targetTop - ButtonConfig.contentArrowOffsetTop + ButtonConfig.contentArrowHeight;
+                arrowY = targetTop - ButtonConfig.contentArrowOffsetTop + ButtonConfig.contentArrowHeight;
             }
             else {
                 ProBtn.arrowPosition = 2;
-                labelY = targetBottom + ButtonConfig.contentArrowOffsetBottom - ButtonConfig.contentArrowHeight;
+                arrowY = targetBottom + ButtonConfig.contentArrowOffsetBottom - ButtonConfig.contentArrowHeight;
             }
 
             if (buttonLeft < targetLeft) {
@@ -2906,34 +2906,34 @@ public class ProBtn extends ImageView {
                 buttonRight = targetRight;
             }
 
-            labelX = (float) (buttonLeft + (buttonRight - buttonLeft) * 0.5D);
+            arrowX = (float) (buttonLeft + (buttonRight - buttonLeft) * 0.5D);
         }
 
         // Offsets use unscaled half sizes while width and height are scaled by density.
-        float labelLeft = (float) Math.floor(labelX - ButtonConfig.contentArrowWidth / 2.0F);
-        float labelTop = (float) Math.floor(labelY - ButtonConfig.contentArrowHeight / 2.0F);
-        float labelWidth = (float) Math.floor(getDensity() * ButtonConfig.contentArrowWidth);
-        float labelHeight = (float) Math.floor(getDensity() * ButtonConfig.contentArrowHeight);
-        ProBtn.labelRect.set(labelLeft, labelTop, labelLeft + labelWidth, labelTop + labelHeight);
+        float arrowLeft = (float) Math.floor(arrowX - ButtonConfig.contentArrowWidth / 2.0F);
+        float arrowTop = (float) Math.floor(arrowY - ButtonConfig.contentArrowHeight / 2.0F);
+        float arrowWidth = (float) Math.floor(getDensity() * ButtonConfig.contentArrowWidth);
+        float arrowHeight = (float) Math.floor(getDensity() * ButtonConfig.contentArrowHeight);
+        ProBtn.arrowRect.set(arrowLeft, arrowTop, arrowLeft + arrowWidth, arrowTop + arrowHeight);
         return ProBtn.arrowPosition;
     }
 
 
     /**
-     * offset is passed to moveTo as expanded and only picks the timings.
+     * expanded is passed on to moveTo and only picks the timings.
      */
-    public static void moveButtonTo(float x, float y, boolean offset) {
-        moveTo(x, y, offset);
+    public static void moveButtonTo(float x, float y, boolean expanded) {
+        moveTo(x, y, expanded);
     }
 
     /**
-     * Needs computeArrowPosition first for targetRect, labelRect and arrowPosition. Sets expanded
+     * Needs computeArrowPosition first for targetRect, arrowRect and arrowPosition. Sets expanded
      * and anchors the button. Exceptions are printed, and partial state stays.
      */
-    public static void showHintContainer() {
+    public static void showContentContainer() {
         try {
-            if (ProBtn.hintContainer == null) {
-                ProBtn.hintContainer = new ButtonContainer(currentActivity);
+            if (ProBtn.contentContainer == null) {
+                ProBtn.contentContainer = new ButtonContainer(currentActivity);
             }
 
             ButtonConfig.buttonX = getViewX(ProBtn.button);
@@ -2954,73 +2954,73 @@ public class ProBtn extends ImageView {
             if (ProBtn.showProgress) {
                 // Centred in the container. E.g. a width of 600 and a 96 px spinner give x = 252.
                 ProBtn.progressBar = new ProgressBar(ProBtn.currentActivity);
-                ProBtn.hintContainer.addView(ProBtn.progressBar);
+                ProBtn.contentContainer.addView(ProBtn.progressBar);
                 ProBtn.progressBar.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 ProBtn.setViewX(ProBtn.progressBar, (int)(ProBtn.targetRect.width() / 2.0F) - ProBtn.progressBar.getMeasuredWidth() / 2);
                 ProBtn.setViewY(ProBtn.progressBar, (int)(ProBtn.targetRect.height() / 2.0F) - ProBtn.progressBar.getMeasuredHeight() / 2);
             }
 
             // The container is added fully transparent.
-            ProBtn.setViewAlpha(ProBtn.hintContainer, 0.0F);
-            if (ProBtn.hintContainer.getParent() != null) {
-                ((ViewGroup) ProBtn.hintContainer.getParent()).removeView(ProBtn.hintContainer);
+            ProBtn.setViewAlpha(ProBtn.contentContainer, 0.0F);
+            if (ProBtn.contentContainer.getParent() != null) {
+                ((ViewGroup) ProBtn.contentContainer.getParent()).removeView(ProBtn.contentContainer);
             }
 
-            ProBtn.buttonLayer.addView(ProBtn.hintContainer, layoutParams);
-            if (ProBtn.hintImage == null) {
-                ProBtn.hintImage = new ImageView(ProBtn.currentActivity);
+            ProBtn.buttonLayer.addView(ProBtn.contentContainer, layoutParams);
+            if (ProBtn.contentArrow == null) {
+                ProBtn.contentArrow = new ImageView(ProBtn.currentActivity);
             }
 
             // The arrow has a fixed size of contentArrowWidth x contentArrowHeight, unscaled.
-            ProBtn.hintImage.setMinimumWidth((int) ButtonConfig.contentArrowWidth);
-            ProBtn.hintImage.setMinimumHeight((int) ButtonConfig.contentArrowHeight);
-            ProBtn.hintImage.setMaxWidth((int) ButtonConfig.contentArrowWidth);
-            ProBtn.hintImage.setMaxHeight((int) ButtonConfig.contentArrowHeight);
-            RelativeLayout.LayoutParams hintLayout = new RelativeLayout.LayoutParams((int) ButtonConfig.contentArrowWidth, (int) ButtonConfig.contentArrowHeight);
-            hintLayout.width = (int) ButtonConfig.contentArrowWidth;
-            hintLayout.height = (int) ButtonConfig.contentArrowHeight;
+            ProBtn.contentArrow.setMinimumWidth((int) ButtonConfig.contentArrowWidth);
+            ProBtn.contentArrow.setMinimumHeight((int) ButtonConfig.contentArrowHeight);
+            ProBtn.contentArrow.setMaxWidth((int) ButtonConfig.contentArrowWidth);
+            ProBtn.contentArrow.setMaxHeight((int) ButtonConfig.contentArrowHeight);
+            RelativeLayout.LayoutParams arrowLayout = new RelativeLayout.LayoutParams((int) ButtonConfig.contentArrowWidth, (int) ButtonConfig.contentArrowHeight);
+            arrowLayout.width = (int) ButtonConfig.contentArrowWidth;
+            arrowLayout.height = (int) ButtonConfig.contentArrowHeight;
 
-            // Positions 1 and 2 centre the arrow horizontally on labelRect; 3 and 4 use its
+            // Positions 1 and 2 centre the arrow horizontally on arrowRect; 3 and 4 use its
             // top-left.
             switch (ProBtn.arrowPosition) {
                 case 1:
-                    ProBtn.hintImage.setImageDrawable(new BitmapDrawable(ProBtn.button.getResources(), leftArrowBitmap));
+                    ProBtn.contentArrow.setImageDrawable(new BitmapDrawable(ProBtn.button.getResources(), contentArrowTopBitmap));
 
-                    hintLayout.leftMargin = (int) (ProBtn.labelRect.left + ProBtn.labelRect.width() /
+                    arrowLayout.leftMargin = (int) (ProBtn.arrowRect.left + ProBtn.arrowRect.width() /
                             2.0F - ButtonConfig.contentArrowWidth / 2.0F);
-                    hintLayout.topMargin = (int) ProBtn.labelRect.top;
+                    arrowLayout.topMargin = (int) ProBtn.arrowRect.top;
                     break;
 
                 case 2:
-                    ProBtn.hintImage.setImageDrawable(new BitmapDrawable(ProBtn.button.getResources(), rightArrowBitmap));
-                    hintLayout.leftMargin = (int) (ProBtn.labelRect.left + ProBtn.labelRect.width() / 2.0F - ButtonConfig.contentArrowWidth / 2.0F);
-                    hintLayout.topMargin = (int) ProBtn.labelRect.top;
+                    ProBtn.contentArrow.setImageDrawable(new BitmapDrawable(ProBtn.button.getResources(), contentArrowBottomBitmap));
+                    arrowLayout.leftMargin = (int) (ProBtn.arrowRect.left + ProBtn.arrowRect.width() / 2.0F - ButtonConfig.contentArrowWidth / 2.0F);
+                    arrowLayout.topMargin = (int) ProBtn.arrowRect.top;
                     break;
 
                 case 3:
-                    ProBtn.hintImage.setImageDrawable(new BitmapDrawable(ProBtn.button.getResources(), topArrowBitmap));
-                    hintLayout.leftMargin = (int) ProBtn.labelRect.left;
-                    hintLayout.topMargin = (int) ProBtn.labelRect.top;
+                    ProBtn.contentArrow.setImageDrawable(new BitmapDrawable(ProBtn.button.getResources(), contentArrowLeftBitmap));
+                    arrowLayout.leftMargin = (int) ProBtn.arrowRect.left;
+                    arrowLayout.topMargin = (int) ProBtn.arrowRect.top;
                     break;
 
                 case 4:
-                    ProBtn.hintImage.setImageDrawable(new BitmapDrawable(ProBtn.button.getResources(), bottomArrowBitmap));
-                    hintLayout.leftMargin = (int) ProBtn.labelRect.left;
-                    hintLayout.topMargin = (int) ProBtn.labelRect.top;
+                    ProBtn.contentArrow.setImageDrawable(new BitmapDrawable(ProBtn.button.getResources(), contentArrowRightBitmap));
+                    arrowLayout.leftMargin = (int) ProBtn.arrowRect.left;
+                    arrowLayout.topMargin = (int) ProBtn.arrowRect.top;
                     break;
 
                 default:
                     break;
             }
 
-            if (ProBtn.hintImage.getParent() != null) {
-                ((ViewGroup) ProBtn.hintImage.getParent()).removeView(ProBtn.hintImage);
+            if (ProBtn.contentArrow.getParent() != null) {
+                ((ViewGroup) ProBtn.contentArrow.getParent()).removeView(ProBtn.contentArrow);
             }
 
-            ProBtn.buttonLayer.addView(ProBtn.hintImage, hintLayout);
-            ProBtn.hintContainer.requestFocus();
-            // The arrow fades in to arrowAlpha after the blink delay.
-            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.hintImage, "alpha", 0.0F, ButtonConfig.contentOpacity);
+            ProBtn.buttonLayer.addView(ProBtn.contentArrow, arrowLayout);
+            ProBtn.contentContainer.requestFocus();
+            // The arrow fades in to contentOpacity after contentShowDelay.
+            ObjectAnimator anim = ObjectAnimator.ofFloat(ProBtn.contentArrow, "alpha", 0.0F, ButtonConfig.contentOpacity);
             anim.setDuration((long) (ButtonConfig.contentShowDuration * 1000.0D));
             anim.setStartDelay((long) (ButtonConfig.contentShowDelay * 1000.0D));
             anim.addListener(new FadeInListener());
@@ -3032,8 +3032,8 @@ public class ProBtn extends ImageView {
     }
 
 
-    public static ButtonContainer getHintContainer() {
-        return ProBtn.hintContainer;
+    public static ButtonContainer getContentContainer() {
+        return ProBtn.contentContainer;
     }
 
 
@@ -3041,13 +3041,13 @@ public class ProBtn extends ImageView {
         return ProBtn.messageHandler;
     }
 
-    public static boolean setHintBlocked(boolean blocked) {
-        ProBtn.hintBlocked = blocked;
+    public static boolean setCloseIconBlocked(boolean blocked) {
+        ProBtn.closeIconBlocked = blocked;
         return blocked;
     }
 
-    public static boolean resetHintExpanded(ProBtn btn) {
-        btn.hintExpanded = false;
+    public static boolean resetCloseIconExpanded(ProBtn btn) {
+        btn.closeIconExpanded = false;
         return false;
     }
 

@@ -50,10 +50,10 @@ public class ButtonJobsTest {
         assertEquals(ButtonConfig.buttonOpacity, button.getAlpha(), 0.001f);
         assertSame(ProBtn.normalBitmap, ((BitmapDrawable) button.getDrawable()).getBitmap());
         // The close target: ClosePosition defaults 0.5 and 0.8 of the screen, CloseSize 64.
-        assertSame(content, ((View) ProBtn.hintIcon.getParent()).getParent());
-        assertEquals(160f - 32f, ProBtn.hintIcon.getX(), 0.01f);
-        assertEquals(0.8f * 470 - 56, ProBtn.hintIcon.getY(), 0.01f);
-        assertEquals(0f, ProBtn.hintIcon.getAlpha(), 0f);
+        assertSame(content, ((View) ProBtn.closeIcon.getParent()).getParent());
+        assertEquals(160f - 32f, ProBtn.closeIcon.getX(), 0.01f);
+        assertEquals(0.8f * 470 - 56, ProBtn.closeIcon.getY(), 0.01f);
+        assertEquals(0f, ProBtn.closeIcon.getAlpha(), 0f);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class ButtonJobsTest {
         assertEquals(ButtonConfig.inactiveOpacity, button.getAlpha(), 0.001f);
         assertEquals(4f, button.getY(), 0.01f);
         assertSame(ProBtn.openBitmap, ((BitmapDrawable) button.getDrawable()).getBitmap());
-        View panel = ProBtn.getHintContainer();
+        View panel = ProBtn.getContentContainer();
         assertSame(ProBtn.buttonLayer, panel.getParent());
         assertTrue(panel.getTop() >= button.getY() + button.getHeight());
         assertEquals(1f, panel.getAlpha(), 0f);
@@ -74,13 +74,13 @@ public class ButtonJobsTest {
         assertEquals(View.VISIBLE, ProBtn.webView.getVisibility());
         assertEquals(harness.server.base() + "/content.html", shadowOf(ProBtn.webView).getLastLoadedUrl());
         assertEquals(1, ProBtn.arrowPosition);
-        assertSame(ProBtn.buttonLayer, ProBtn.hintImage.getParent());
+        assertSame(ProBtn.buttonLayer, ProBtn.contentArrow.getParent());
         assertEquals(200, dim());
 
         Harness.tap();
         Harness.run(2);
         assertFalse(ProBtn.expanded);
-        assertNull(ProBtn.getHintContainer());
+        assertNull(ProBtn.getContentContainer());
         assertEquals(homeX, button.getX(), 0.01f);
         assertEquals(homeY, button.getY(), 0.01f);
         assertEquals(0, dim());
@@ -98,7 +98,7 @@ public class ButtonJobsTest {
         ProBtn.buttonLayer.performClick();
         Harness.run(2);
         assertFalse(ProBtn.expanded);
-        assertNull(ProBtn.getHintContainer());
+        assertNull(ProBtn.getContentContainer());
     }
 
     @Test
@@ -148,14 +148,14 @@ public class ButtonJobsTest {
         float[] target = Harness.targetCentre();
         Harness.dragTo(target[0], target[1]);
         Harness.run(0.3);
-        assertEquals(72f / 64f, ProBtn.hintIcon.getScaleX(), 0.001f);
-        assertSame(ProBtn.pressedBitmap, ((BitmapDrawable) ProBtn.hintIcon.getDrawable()).getBitmap());
+        assertEquals(72f / 64f, ProBtn.closeIcon.getScaleX(), 0.001f);
+        assertSame(ProBtn.closeActiveBitmap, ((BitmapDrawable) ProBtn.closeIcon.getDrawable()).getBitmap());
         // Leaving it shrinks it back; a release elsewhere keeps the button.
         Harness.touch(MotionEvent.ACTION_MOVE, 60, 150);
         Harness.touch(MotionEvent.ACTION_MOVE, 60, 151);
         Harness.run(1);
-        assertEquals(1f, ProBtn.hintIcon.getScaleX(), 0.001f);
-        assertEquals(0f, ProBtn.hintIcon.getAlpha(), 0f);
+        assertEquals(1f, ProBtn.closeIcon.getScaleX(), 0.001f);
+        assertEquals(0f, ProBtn.closeIcon.getAlpha(), 0f);
         Harness.touch(MotionEvent.ACTION_UP, 60, 150);
         Harness.run(3);
         assertTrue(ProBtn.visible);
@@ -244,7 +244,7 @@ public class ButtonJobsTest {
         assertNotSame(button, rebuilt);
         assertSame(content, ProBtn.buttonLayer.getParent());
         assertTrue(ProBtn.expanded);
-        assertSame(ProBtn.buttonLayer, ProBtn.getHintContainer().getParent());
+        assertSame(ProBtn.buttonLayer, ProBtn.getContentContainer().getParent());
     }
 
     @Test
@@ -284,7 +284,7 @@ public class ButtonJobsTest {
         assertTrue(ProBtn.showProgress);
         Harness.tap();
         Harness.run(2);
-        assertSame(ProBtn.getHintContainer(), ProBtn.progressBar.getParent());
+        assertSame(ProBtn.getContentContainer(), ProBtn.progressBar.getParent());
         client.onPageFinished(ProBtn.webView, "https://shop.example/list");
         assertFalse(ProBtn.showProgress);
         assertNull(ProBtn.progressBar.getParent());

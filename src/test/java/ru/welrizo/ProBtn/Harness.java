@@ -42,7 +42,7 @@ final class Harness {
         ProBtn.hintDismissed = false;
         set(ProBtn.class, "hiddenByUser", false);
         set(ProBtn.class, "hintHidden", false);
-        set(ProBtn.class, "hintBlocked", false);
+        set(ProBtn.class, "closeIconBlocked", false);
         set(ProBtn.class, "touchActive", false);
         set(Class.forName("unnamed.LocationUpdateListener"), "newest", null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
@@ -127,8 +127,8 @@ final class Harness {
     /** The close target's centre on the screen. */
     static float[] targetCentre() {
         int[] origin = new int[2];
-        ProBtn.hintIcon.getLocationOnScreen(origin);
-        return new float[] {origin[0] + ProBtn.hintIcon.getWidth() / 2f, origin[1] + ProBtn.hintIcon.getHeight() / 2f};
+        ProBtn.closeIcon.getLocationOnScreen(origin);
+        return new float[] {origin[0] + ProBtn.closeIcon.getWidth() / 2f, origin[1] + ProBtn.closeIcon.getHeight() / 2f};
     }
 
     /**
