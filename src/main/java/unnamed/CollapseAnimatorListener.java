@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.nineoldandroids.animation.Animator;
@@ -41,8 +40,8 @@ public final class CollapseAnimatorListener implements Animator.AnimatorListener
 		ProBtn.getButton().setLayoutParams(params);
 		ProBtn.resetViewScaleX(ProBtn.getButton());
 		ProBtn.resetViewScaleY(ProBtn.getButton());
-		ProBtn.setViewX(ProBtn.getButton(), ProBtn.getViewX((View) ProBtn.getButton()) + (this.hintWidth / 2.0f - this.width / 2.0f));
-		ProBtn.setViewY(ProBtn.getButton(), ProBtn.getViewY((View) ProBtn.getButton()) + (this.hintHeight / 2.0f - this.height / 2.0f));
+		ProBtn.setViewX(ProBtn.getButton(), ProBtn.getViewX(ProBtn.getButton()) + (this.hintWidth / 2.0f - this.width / 2.0f));
+		ProBtn.setViewY(ProBtn.getButton(), ProBtn.getViewY(ProBtn.getButton()) + (this.hintHeight / 2.0f - this.height / 2.0f));
 		if (!ProBtn.expanded) {
 			ProBtn.getButton().setImageBitmap(ProBtn.normalBitmap);
 		}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.nineoldandroids.animation.Animator;
@@ -25,7 +24,7 @@ public final class HideViewListener implements Animator.AnimatorListener
             // Marking invisible stops HintHandler from showing hints.
             ProBtn.visible = false;
             if (ProBtn.buttonLayer.getParent() != null) {
-                ((ViewGroup)ProBtn.buttonLayer.getParent()).removeView((View)ProBtn.buttonLayer);
+                ((ViewGroup)ProBtn.buttonLayer.getParent()).removeView(ProBtn.buttonLayer);
             }
         }
         catch (Exception ex) {

@@ -31,10 +31,10 @@ public final class HintHandler extends Handler
                             // A view that still has a parent cannot be added again, so it is
                             // detached first.
                             if (ProBtn.getHintLabel().getParent() != null) {
-                                ((ViewGroup)ProBtn.getHintLabel().getParent()).removeView((View)ProBtn.getHintLabel());
+                                ((ViewGroup)ProBtn.getHintLabel().getParent()).removeView(ProBtn.getHintLabel());
                             }
-                            ProBtn.currentActivity.addContentView((View)ProBtn.getHintLabel(), ProBtn.defaultLayoutParams);
-                            ProBtn.getHintLabel().setVisibility(0);
+                            ProBtn.currentActivity.addContentView(ProBtn.getHintLabel(), ProBtn.defaultLayoutParams);
+                            ProBtn.getHintLabel().setVisibility(View.VISIBLE);
                             ProBtn.showHintLabel();
                             // executeOnExecutor needs API 11; SERIAL_EXECUTOR keeps statistic
                             // events in order.

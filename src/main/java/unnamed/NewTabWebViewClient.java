@@ -17,17 +17,8 @@ import ru.welrizo.ProBtn.ProBtn;
  */
 public final class NewTabWebViewClient extends WebViewClient
 {
-	private NewTabWebViewClient()
+	public NewTabWebViewClient()
 	{
-	}
-
-	/**
-	 * The byte argument is never read; this public constructor exists only to reach the private
-	 * no-argument one.
-	 */
-	public NewTabWebViewClient(byte ignored)
-	{
-		this();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
 
@@ -44,8 +43,8 @@ public final class PositionEndListener implements Animator.AnimatorListener
                 }
                 ProBtn.setViewY(ProBtn.getButton(), ProBtn.homeY * (ProBtn.displayMetrics.heightPixels - ProBtn.statusBarHeight));
                 // Anchor is synced to the final position for later path moves.
-                ButtonConfig.buttonX = ProBtn.getViewX((View) ProBtn.getButton());
-                ButtonConfig.buttonY = ProBtn.getViewY((View) ProBtn.getButton());
+                ButtonConfig.buttonX = ProBtn.getViewX(ProBtn.getButton());
+                ButtonConfig.buttonY = ProBtn.getViewY(ProBtn.getButton());
                 ProBtn.buttonLayer.removeView(ProBtn.getContentContainer());
                 ProBtn.setHintHidden(false);
                 ProBtn.getButton().postInvalidate();

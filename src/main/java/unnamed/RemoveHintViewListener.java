@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.nineoldandroids.animation.Animator;
@@ -23,7 +22,7 @@ public final class RemoveHintViewListener implements Animator.AnimatorListener
 		// next show creates or re-adds it.
 		if (ProBtn.getHintLabel() != null) {
 			if (ProBtn.getHintLabel().getParent() != null) {
-				((ViewGroup)ProBtn.getHintLabel().getParent()).removeView((View)ProBtn.getHintLabel());
+				((ViewGroup)ProBtn.getHintLabel().getParent()).removeView(ProBtn.getHintLabel());
 			}
 			ProBtn.setHintLabel(null);
 		}

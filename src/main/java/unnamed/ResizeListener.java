@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -48,8 +47,8 @@ public final class ResizeListener implements Animator.AnimatorListener
         ProBtn.resetViewScaleY(ProBtn.getButton());
 		// Shifts by half the center difference to keep the button centered, e.g. start 100, end 60
 		// moves x left by 20.
-		ProBtn.setViewX(ProBtn.getButton(), ProBtn.getViewX((View) ProBtn.getButton()) - (this.startCenterX / 2.0f - this.endCenterX / 2.0f));
-		ProBtn.setViewY(ProBtn.getButton(), ProBtn.getViewY((View) ProBtn.getButton()) - (this.startCenterY / 2.0f - this.endCenterY / 2.0f));
+		ProBtn.setViewX(ProBtn.getButton(), ProBtn.getViewX(ProBtn.getButton()) - (this.startCenterX / 2.0f - this.endCenterX / 2.0f));
+		ProBtn.setViewY(ProBtn.getButton(), ProBtn.getViewY(ProBtn.getButton()) - (this.startCenterY / 2.0f - this.endCenterY / 2.0f));
 		ProBtn.setMessagesBlocked(false);
 	}
 	

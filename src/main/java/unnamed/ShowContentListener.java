@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.AsyncTask;
 import android.os.Build;
-import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
 
@@ -28,13 +27,13 @@ public final class ShowContentListener implements Animator.AnimatorListener
         if (!ProBtn.restoring) {
             // Home position is stored as a fraction of the screen, e.g. x 540 on a 1080 px width
             // gives 0.5, so it survives a size change.
-            ProBtn.homeX = ProBtn.getViewX((View)ProBtn.getButton()) / ProBtn.displayMetrics.widthPixels;
+            ProBtn.homeX = ProBtn.getViewX(ProBtn.getButton()) / ProBtn.displayMetrics.widthPixels;
             // A status bar height equal to, or within 8 px of, the screen height is treated as 0,
             // so the divisor below is never zero or tiny.
             if (ProBtn.statusBarHeight == ProBtn.displayMetrics.heightPixels || ProBtn.displayMetrics.heightPixels - ProBtn.statusBarHeight < 8) {
                 ProBtn.statusBarHeight = 0;
             }
-            ProBtn.homeY = ProBtn.getViewY((View)ProBtn.getButton()) / (ProBtn.displayMetrics.heightPixels - ProBtn.statusBarHeight);
+            ProBtn.homeY = ProBtn.getViewY(ProBtn.getButton()) / (ProBtn.displayMetrics.heightPixels - ProBtn.statusBarHeight);
         }
         ProBtn.setViewX(ProBtn.getButton(), ProBtn.homeX * ProBtn.displayMetrics.widthPixels);
         if (ProBtn.statusBarHeight == ProBtn.displayMetrics.heightPixels || ProBtn.displayMetrics.heightPixels - ProBtn.statusBarHeight < 8) {

@@ -172,7 +172,7 @@ public class ProBtn extends ImageView {
     public static int statusBarHeight;
 
 
-    public static RelativeLayout.LayoutParams defaultLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    public static RelativeLayout.LayoutParams defaultLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 
     /**
@@ -545,7 +545,7 @@ public class ProBtn extends ImageView {
     public static void open(Activity act) {
 
         // check for old versions and disable button
-        if (Build.VERSION.SDK_INT < 11 && ProBtn.oldAndroidsDisabled)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && ProBtn.oldAndroidsDisabled)
             return;
 
         // Stored before the one-time block, so a repeated open still updates the activity.
@@ -566,17 +566,17 @@ public class ProBtn extends ImageView {
 
             // Counts the opening activity in openCount, matching the decrement in
             // onActivityDestroyed.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 ProBtn.onActivityCreated();
 
             // store the package name
             ButtonConfig.bundleId = act.getApplicationContext().getPackageName();
 
             // report the open event
-            if (Build.VERSION.SDK_INT >= 11)
-                new StatisticsEventTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "Statistic[Opened]", new Integer(1));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+                new StatisticsEventTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "Statistic[Opened]", 1);
             else
-                new StatisticsEventTask().execute("Statistic[Opened]", new Integer(1));
+                new StatisticsEventTask().execute("Statistic[Opened]", 1);
 
             Initializer.initialize();
 
@@ -599,7 +599,7 @@ public class ProBtn extends ImageView {
                 // A failure only logs. The flag is still set, so registration is not retried until
                 // close() clears it.
                 try {
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         if (lifecycleCallbacks == null)
                             lifecycleCallbacks = new ActivityLifecycleListener();
 
@@ -638,7 +638,7 @@ public class ProBtn extends ImageView {
         try {
             // Any exception, including a null firstActivity, is swallowed so the teardown below
             // still runs.
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 ProBtn.firstActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         }
         catch (Exception e) {
@@ -739,19 +739,19 @@ public class ProBtn extends ImageView {
         if (ProBtn.visible)
             return;
 
-        if (Build.VERSION.SDK_INT < 11 && ProBtn.oldAndroidsDisabled)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && ProBtn.oldAndroidsDisabled)
             return;
 
         // rootLayer is added only when detached. buttonLayer is always re-attached to act, so it
         // lands on top of content added so far.
         if (rootLayer != null && rootLayer.getParent() == null)
-            act.addContentView((View) rootLayer, rootLayer.getLayoutParams());
+            act.addContentView(rootLayer, rootLayer.getLayoutParams());
 
         if (buttonLayer != null) {
             if (buttonLayer.getParent() != null)
                 ((ViewGroup) buttonLayer.getParent()).removeView(buttonLayer);
 
-            act.addContentView((View) buttonLayer, buttonLayer.getLayoutParams());
+            act.addContentView(buttonLayer, buttonLayer.getLayoutParams());
 
             // Without a button only the layer is moved; the fade and initialisation need the
             // button.
@@ -774,7 +774,7 @@ public class ProBtn extends ImageView {
      * dropped the button on the close icon.
      */
     public static void showIfNotHiddenByUser(Activity act) {
-        if (Build.VERSION.SDK_INT < 11 && ProBtn.oldAndroidsDisabled)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && ProBtn.oldAndroidsDisabled)
             return;
 
         if (ProBtn.hiddenByUser)
@@ -784,7 +784,7 @@ public class ProBtn extends ImageView {
             if (buttonLayer.getParent() != null)
                 ((ViewGroup) buttonLayer.getParent()).removeView(buttonLayer);
 
-            act.addContentView((View) buttonLayer, buttonLayer.getLayoutParams());
+            act.addContentView(buttonLayer, buttonLayer.getLayoutParams());
 
             if (button != null) {
                 buttonLayer.setVisibility(VISIBLE);
@@ -803,7 +803,7 @@ public class ProBtn extends ImageView {
      * Method for hiding button
      */
     public static void hide() {
-        if (Build.VERSION.SDK_INT < 11 && ProBtn.oldAndroidsDisabled)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && ProBtn.oldAndroidsDisabled)
             return;
 
         // Message 2 is posted even when there is no button to fade.
@@ -827,10 +827,10 @@ public class ProBtn extends ImageView {
             anim.start();
 
             // The statistic is sent only when a button was actually faded.
-            if (Build.VERSION.SDK_INT >= 11)
-                new StatisticsEventTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "Statistic[Hidded]", new Integer(1));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+                new StatisticsEventTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "Statistic[Hidded]", 1);
             else
-                new StatisticsEventTask().execute("Statistic[Hidded]", new Integer(1));
+                new StatisticsEventTask().execute("Statistic[Hidded]", 1);
         }
 
         Log.d(ProBtn.logTag, "hide: done");
@@ -844,7 +844,7 @@ public class ProBtn extends ImageView {
         // onActivityDestroyed.
         ++ProBtn.openCount;
 
-        if (Build.VERSION.SDK_INT < 11 && ProBtn.oldAndroidsDisabled)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && ProBtn.oldAndroidsDisabled)
             return;
 
         if (!ProBtn.started)
@@ -857,7 +857,7 @@ public class ProBtn extends ImageView {
         // Stored before any early return.
         activity = act;
 
-        if (Build.VERSION.SDK_INT < 11 && ProBtn.oldAndroidsDisabled)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && ProBtn.oldAndroidsDisabled)
             return;
 
         if (!ProBtn.started)
@@ -899,8 +899,6 @@ public class ProBtn extends ImageView {
             // panel open at the pause is reopened below, as restoring says), the hint is hidden
             // and layoutChanged is set.
             ProBtn.orientationChanged = true;
-            int oldRotation = ProBtn.rotation;
-            int nRotation = newRotation;
             ProBtn.expanded = false;
             Message msg = new Message();
             msg.what = 2;
@@ -908,18 +906,18 @@ public class ProBtn extends ImageView {
             ProBtn.layoutChanged = true;
 
             // Only a real rotation swaps the saved coordinates.
-            if (nRotation != oldRotation) {
+            if (newRotation != ProBtn.rotation) {
                 ProBtn.updateDisplayMetrics(currentActivity);
-                Rect walker = new Rect();
+                Rect visibleFrame = new Rect();
                 Window w = currentActivity.getWindow();
-                w.getDecorView().getWindowVisibleDisplayFrame(walker);
-                int titleBarHeight = walker.top;
-                // Title height is the top of the view found by that id minus the visible frame
-                // top, plus the theme attribute's size when it resolves.
-                float titleHeight = w.findViewById(16908290).getTop() - titleBarHeight;
+                w.getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+                int titleBarHeight = visibleFrame.top;
+                // Title height is the content view's top minus the visible frame top, plus the action
+                // bar size when the theme gives one.
+                float titleHeight = w.findViewById(android.R.id.content).getTop() - titleBarHeight;
                 TypedValue tv = new TypedValue();
 
-                if (currentActivity.getTheme().resolveAttribute(16843499, tv, true)) {
+                if (currentActivity.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
                     titleHeight += TypedValue.complexToDimensionPixelSize(tv.data, ProBtn.displayMetrics) * getDensity();
                 }
 
@@ -934,8 +932,8 @@ public class ProBtn extends ImageView {
                 float swap = ProBtn.savedX;
                 ProBtn.savedX = ProBtn.savedY;
                 ProBtn.savedY = swap;
-                ProBtn.setViewX((View) ProBtn.closeIcon, (float) displayMetrics.widthPixels * ButtonConfig.closeX - (float) ((int) (getDensity() * ButtonConfig.closeWidth / 2.0F)));
-                ProBtn.setViewY((View) ProBtn.closeIcon, (float) displayMetrics.heightPixels * ButtonConfig.closeY - (float) ((int) (getDensity() * ButtonConfig.closeHeight)));
+                ProBtn.setViewX(ProBtn.closeIcon, (float) displayMetrics.widthPixels * ButtonConfig.closeX - (float) ((int) (getDensity() * ButtonConfig.closeWidth / 2.0F)));
+                ProBtn.setViewY(ProBtn.closeIcon, (float) displayMetrics.heightPixels * ButtonConfig.closeY - (float) ((int) (getDensity() * ButtonConfig.closeHeight)));
             }
         }
 
@@ -957,17 +955,17 @@ public class ProBtn extends ImageView {
         // windows enabled.
         ProBtn.webView = new WebView(ProBtn.currentActivity);
         ProBtn.webView.getSettings().setSupportMultipleWindows(true);
-        ProBtn.webView.setWebViewClient(new NewTabWebViewClient((byte) 0));
+        ProBtn.webView.setWebViewClient(new NewTabWebViewClient());
         ProBtn.webView.getSettings().setJavaScriptEnabled(true);
         ProBtn.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         ProBtn.progressBar = new ProgressBar(ProBtn.currentActivity);
         // null makes updateDisplayMetrics read firstActivity and recompute statusBarHeight before
         // the views are sized.
-        ProBtn.updateDisplayMetrics((Activity) null);
+        ProBtn.updateDisplayMetrics(null);
         if (ProBtn.rootLayer == null)
             ProBtn.rootLayer = new AnimatedLayout(act);
 
-        RelativeLayout.LayoutParams rootLayout = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams rootLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ProBtn.rootLayer.setLayoutParams(rootLayout);
         if (ProBtn.closeIcon == null)
             ProBtn.closeIcon = new ImageView(act);
@@ -980,18 +978,18 @@ public class ProBtn extends ImageView {
             ((ViewGroup) ProBtn.closeIcon.getParent()).removeView(ProBtn.closeIcon);
 
         ProBtn.rootLayer.addView(ProBtn.closeIcon);
-        ProBtn.setViewX((View) ProBtn.rootLayer, 0.0F);
-        ProBtn.setViewY((View) ProBtn.rootLayer, 0.0F);
+        ProBtn.setViewX(ProBtn.rootLayer, 0.0F);
+        ProBtn.setViewY(ProBtn.rootLayer, 0.0F);
         // Centred on the closeX fraction of the width. E.g. 0.5 * 1080 - 3*40/2 = 480 px.
-        ProBtn.setViewX((View) ProBtn.closeIcon, (float) displayMetrics.widthPixels * ButtonConfig.closeX - getDensity() * ButtonConfig.closeWidth / 2.0F);
-        ProBtn.setViewY((View) ProBtn.closeIcon, (float) displayMetrics.heightPixels * ButtonConfig.closeY - (float) statusBarHeight);
+        ProBtn.setViewX(ProBtn.closeIcon, (float) displayMetrics.widthPixels * ButtonConfig.closeX - getDensity() * ButtonConfig.closeWidth / 2.0F);
+        ProBtn.setViewY(ProBtn.closeIcon, (float) displayMetrics.heightPixels * ButtonConfig.closeY - (float) statusBarHeight);
         // The icon starts transparent; touch down fades it in.
-        ProBtn.setViewAlpha((View) ProBtn.closeIcon, 0.0F);
+        ProBtn.setViewAlpha(ProBtn.closeIcon, 0.0F);
         if (ProBtn.buttonLayer == null)
             ProBtn.buttonLayer = new AnimatedLayout(act);
 
         button.setLayoutParams(new RelativeLayout.LayoutParams((int) (getDensity() * ButtonConfig.buttonWidth), (int) (getDensity() * ButtonConfig.buttonHeight)));
-        buttonLayer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        buttonLayer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         if (button.getParent() != null)
             ((ViewGroup) button.getParent()).removeView(button);
 
@@ -999,11 +997,11 @@ public class ProBtn extends ImageView {
         // While not visible the layer stays invisible, and it is not attached below.
         if (!visible) {
             buttonLayer.setVisibility(INVISIBLE);
-            ProBtn.setViewAlpha((View) ProBtn.closeIcon, 0.0F);
+            ProBtn.setViewAlpha(ProBtn.closeIcon, 0.0F);
         }
         else {
             buttonLayer.setVisibility(VISIBLE);
-            ProBtn.setViewAlpha((View) ProBtn.buttonLayer, 1.0F);
+            ProBtn.setViewAlpha(ProBtn.buttonLayer, 1.0F);
         }
 
         // buttonEnabled enables both layers. expandButton also returns early without it.
@@ -1032,8 +1030,8 @@ public class ProBtn extends ImageView {
             ((ViewGroup) rootLayer.getParent()).removeView(rootLayer);
 
         if (visible) {
-            act.addContentView((View) buttonLayer, buttonLayer.getLayoutParams());
-            act.addContentView((View) rootLayer, rootLayer.getLayoutParams());
+            act.addContentView(buttonLayer, buttonLayer.getLayoutParams());
+            act.addContentView(rootLayer, rootLayer.getLayoutParams());
         }
 
         buttonLayer.bringToFront();
@@ -1065,7 +1063,7 @@ public class ProBtn extends ImageView {
     }
 
     public static void onActivityPaused() {
-        if (Build.VERSION.SDK_INT < 11 && ProBtn.oldAndroidsDisabled)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && ProBtn.oldAndroidsDisabled)
             return;
 
         if (!ProBtn.started)
@@ -1073,7 +1071,7 @@ public class ProBtn extends ImageView {
 
         // Metrics are refreshed before the views are dropped.
         ProBtn.updateDisplayMetrics(currentActivity);
-        if (Build.VERSION.SDK_INT < 11 && ProBtn.oldAndroidsDisabled)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && ProBtn.oldAndroidsDisabled)
             return;
 
         // An expanded button is marked restoring, so the next resume calls expandButton again.
@@ -1120,7 +1118,7 @@ public class ProBtn extends ImageView {
             e.printStackTrace();
         }
 
-        if (Build.VERSION.SDK_INT < 11 && ProBtn.oldAndroidsDisabled)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && ProBtn.oldAndroidsDisabled)
             return;
 
         Log.d(ProBtn.logTag, "onActivityDestroyed: done");
@@ -1357,7 +1355,7 @@ public class ProBtn extends ImageView {
             return;
 
         // Scaling happens around the button centre.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setViewPivotX(button, button.getWidth() / 2);
             setViewPivotY(button, button.getHeight() / 2);
         }
@@ -1496,7 +1494,7 @@ public class ProBtn extends ImageView {
         
         // statusBarHeight is recomputed on each event as the screen height minus that view's
         // height.
-        View content = currentActivity.getWindow().findViewById(16908290);
+        View content = currentActivity.getWindow().findViewById(android.R.id.content);
         ProBtn.displayMetrics = new DisplayMetrics();
         WindowManager windowManager = currentActivity.getWindowManager();
         windowManager.getDefaultDisplay().getMetrics(ProBtn.displayMetrics);
@@ -1509,10 +1507,9 @@ public class ProBtn extends ImageView {
         // events.
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
         this.eventDelta = timeInMillis - lastEventTime;
-        // 0 = ACTION_DOWN, 1 = ACTION_UP, 2 = ACTION_MOVE. Pointer down and up fall through to
-        // default.
+        // Pointer down and up fall through to default.
         switch (e.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // Only pointer id 0 starts a press.
                 if (e.getPointerId(0) != 0) {
                     break;
@@ -1528,7 +1525,7 @@ public class ProBtn extends ImageView {
                         ProBtn.closeIcon.clearAnimation();
                         // rootLayer is detached when visible was false at resume. Attach it now
                         // and keep buttonLayer above it.
-                        if (Build.VERSION.SDK_INT >= 11 && ProBtn.rootLayer.getParent() == null) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && ProBtn.rootLayer.getParent() == null) {
                             currentActivity.addContentView(ProBtn.rootLayer, ProBtn.rootLayer.getLayoutParams());
                             ProBtn.buttonLayer.bringToFront();
                         }
@@ -1564,7 +1561,7 @@ public class ProBtn extends ImageView {
                         // Below API 11 the press animates with explicit ratios passed to
                         // ResizeListener. Above, both axes use dragWidth/buttonWidth with the
                         // pivot at the centre.
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             pressed = true;
                             float buttonWidth = getDensity() * ButtonConfig.buttonWidth;
                             float buttonHeight = getDensity() * ButtonConfig.buttonHeight;
@@ -1604,7 +1601,7 @@ public class ProBtn extends ImageView {
                 ProBtn.skipFadeIn = false;
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 if (!ProBtn.touchActive) {
                     break;
                 }
@@ -1648,11 +1645,11 @@ public class ProBtn extends ImageView {
                 if (!ProBtn.expanded) {
                     ProBtn.releaseX = getViewX(ProBtn.button);
                     ProBtn.releaseY = getViewY(ProBtn.button);
-                    if (Build.VERSION.SDK_INT >= 11) {
-                        new StatisticsEventTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "Statistic[Moved]", new Integer(1));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                        new StatisticsEventTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "Statistic[Moved]", 1);
                     }
                     else {
-                        new StatisticsEventTask().execute("Statistic[Moved]", new Integer(1));
+                        new StatisticsEventTask().execute("Statistic[Moved]", 1);
                     }
 
                     ArrayList animationPath;
@@ -1660,7 +1657,7 @@ public class ProBtn extends ImageView {
                     if (ProBtn.touchHistory.size() < 2) {
                         collapseButton(false);
                     }
-                    else if (Build.VERSION.SDK_INT < 11) {
+                    else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         animationDuration = 0L;
                         this.animStartX = getViewX(ProBtn.button);
                         this.animStartY = getViewY(ProBtn.button);
@@ -1672,7 +1669,7 @@ public class ProBtn extends ImageView {
                             animationArea.requestLayout();
                             PathAnimation animation = new PathAnimation(this, animationPath, animationDuration);
                             animation.setAnimationListener(new RemoveViewAnimationListener(this, animationArea));
-                            if (Build.VERSION.SDK_INT > 15) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 animation.setFillEnabled(true);
                             }
 
@@ -1690,7 +1687,7 @@ public class ProBtn extends ImageView {
                         if (animationDuration > 0L) {
                             PathAnimation animation = new PathAnimation(this, animationPath, animationDuration);
                             animation.setAnimationListener(new DismissAnimationListener(this));
-                            if (Build.VERSION.SDK_INT > 15) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 animation.setFillEnabled(true);
                             }
 
@@ -1710,7 +1707,7 @@ public class ProBtn extends ImageView {
                 }
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // Blocked moves return before lastEventTime updates, so the next eventDelta spans
                 // them.
                 if (ProBtn.messagesBlocked) {
@@ -1738,9 +1735,9 @@ public class ProBtn extends ImageView {
                 else {
                     Pair firstRecord = (Pair) ((Pair) history.get(0)).first;
                     Pair lastRecord = (Pair) ((Pair) history.get(history.size() - 1)).first;
-                    Long millis1 = (Long) ((Pair) history.get(0)).second;
-                    long millis2 = ((Long) ((Pair) history.get(history.size() - 1)).second).longValue();
-                    long timeRange = millis2 - millis1.longValue();
+                    long millis1 = (Long) ((Pair) history.get(0)).second;
+                    long millis2 = (Long) ((Pair) history.get(history.size() - 1)).second;
+                    long timeRange = millis2 - millis1;
                     double seconds = (double) timeRange / 1000.0D;
                     double xVelocity = ((Float) lastRecord.first - (Float) firstRecord.first) / seconds;
                     double yVelocity = ((Float) lastRecord.second - (Float) firstRecord.second) / seconds;
@@ -1763,7 +1760,7 @@ public class ProBtn extends ImageView {
 
                     // Below API 11 the position adds half the anchor/hint size difference. E.g.
                     // anchor 40, hint 60, density 2: -20 px.
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         x = e.getRawX() - touchOffsetX - ProBtn.touchDownOffsetX + getDensity() * ButtonConfig.buttonWidth / 2.0F - getDensity() * ButtonConfig.dragWidth / 2.0F;
                         y = e.getRawY() - touchOffsetY - ProBtn.touchDownOffsetY + getDensity() * ButtonConfig.buttonHeight / 2.0F - getDensity() * ButtonConfig.dragHeight / 2.0F;
                     }
@@ -1785,7 +1782,7 @@ public class ProBtn extends ImageView {
                     }
 
                     // Keeps only the newest 5 samples.
-                    ProBtn.touchHistory.add(new Pair(new Pair(e.getRawX(), e.getRawY()), new Long(e.getEventTime())));
+                    ProBtn.touchHistory.add(new Pair(new Pair(e.getRawX(), e.getRawY()), e.getEventTime()));
                     if (ProBtn.touchHistory.size() > 5) {
                         ProBtn.touchHistory.remove(0);
                     }
@@ -1885,7 +1882,7 @@ public class ProBtn extends ImageView {
      */
     private boolean checkCloseOverlap(boolean touchReleased) {
         if (!ProBtn.expanded && !ProBtn.closeIconBlocked && pressed) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ProBtn.setViewPivotX(ProBtn.button, getDensity() * ButtonConfig.buttonWidth / 2.0F);
                 ProBtn.setViewPivotY(ProBtn.button, getDensity() * ButtonConfig.buttonHeight / 2.0F);
             }
@@ -1930,16 +1927,16 @@ public class ProBtn extends ImageView {
                         // hiddenByUser makes showIfNotHiddenByUser refuse later shows.
                         ProBtn.hiddenByUser = true;
                         // Below API 11 the pressed size is undone at once, with zero duration.
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             collapseButton(true);
                         }
 
                         ProBtn.hide();
-                        if (Build.VERSION.SDK_INT >= 11) {
-                            new StatisticsEventTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "Statistic[Closed]", new Integer(1));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                            new StatisticsEventTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "Statistic[Closed]", 1);
                         }
                         else {
-                            new StatisticsEventTask().execute("Statistic[Closed]", new Integer(1));
+                            new StatisticsEventTask().execute("Statistic[Closed]", 1);
                         }
 
                         hideCloseIcon();
@@ -2023,7 +2020,7 @@ public class ProBtn extends ImageView {
      * above API 11 it is ignored.
      */
     private void collapseButton(boolean removeDelay) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             float w = getDensity() * ButtonConfig.buttonWidth;
             float h = getDensity() * ButtonConfig.buttonHeight;
             float hintWidth = getDensity() * ButtonConfig.dragWidth;
@@ -2084,7 +2081,7 @@ public class ProBtn extends ImageView {
             return;
         }
         // Below API 14 a restore to scale 1 is started first, running alongside the fade.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.restoreCloseIcon();
         }
 
@@ -2177,7 +2174,7 @@ public class ProBtn extends ImageView {
         View window;
         try {
             if (act == null) {
-                window = firstActivity.getWindow().findViewById(16908290);
+                window = firstActivity.getWindow().findViewById(android.R.id.content);
                 ProBtn.displayMetrics = new DisplayMetrics();
                 firstActivity.getWindowManager().getDefaultDisplay().getMetrics(ProBtn.displayMetrics);
                 ProBtn.statusBarHeight = ProBtn.displayMetrics.heightPixels - window.getHeight();
@@ -2193,7 +2190,7 @@ public class ProBtn extends ImageView {
                 }
             }
             else {
-                window = act.getWindow().findViewById(16908290);
+                window = act.getWindow().findViewById(android.R.id.content);
                 ProBtn.displayMetrics = new DisplayMetrics();
                 act.getWindowManager().getDefaultDisplay().getMetrics(ProBtn.displayMetrics);
                 statusBarHeight =  ProBtn.displayMetrics.heightPixels - window.getHeight();
@@ -2217,7 +2214,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setX(position);
             return;
         }
@@ -2250,7 +2247,7 @@ public class ProBtn extends ImageView {
         }
 
         // Reached on null params or another type, which are replaced with wrap-content params.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = (int) position;
         lp.rightMargin = -(int) position;
         view.setLayoutParams(lp);
@@ -2262,7 +2259,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setY(position);
             return;
         }
@@ -2294,7 +2291,7 @@ public class ProBtn extends ImageView {
 
         }
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) position;
         lp.bottomMargin = -(int) position;
         view.setLayoutParams(lp);
@@ -2306,7 +2303,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             view.setAlpha(value);
         else
             ViewHelper.setAlpha(view, value);
@@ -2320,7 +2317,7 @@ public class ProBtn extends ImageView {
             return 0.0F;
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return view.getAlpha();
         }
         return ViewHelper.getAlpha(view);
@@ -2330,7 +2327,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return 0.0F;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return view.getX();
         else
             return ViewHelper.getX(view);
@@ -2340,7 +2337,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return 0.0F;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return view.getY();
         else
             return ViewHelper.getY(view);
@@ -2354,7 +2351,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             view.setPivotX(value);
     }
 
@@ -2363,7 +2360,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             view.setPivotY(value);
     }
 
@@ -2371,7 +2368,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return 0.0F;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return view.getPivotX();
         else
             return ViewHelper.getPivotX(view);
@@ -2381,7 +2378,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return 0.0F;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return view.getPivotY();
         else
             return ViewHelper.getPivotY(view);
@@ -2391,7 +2388,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             view.setScaleX(1.0F);
         else
             ViewHelper.setScaleX(view, 1.0F);
@@ -2401,7 +2398,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             view.setScaleY(1.0F);
         else
             ViewHelper.setScaleY(view, 1.0F);
@@ -2411,7 +2408,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return 0.0F;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return view.getScaleX();
         else
             return ViewHelper.getScaleX(view);
@@ -2421,7 +2418,7 @@ public class ProBtn extends ImageView {
         if (view == null)
             return 0.0F;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return view.getScaleY();
         else
             return ViewHelper.getScaleY(view);
@@ -2596,7 +2593,7 @@ public class ProBtn extends ImageView {
      */
     public static void showHintLabel() {
         Message msg;
-        if(Build.VERSION.SDK_INT < 11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             setViewAlpha(hintLabel, ButtonConfig.hintOpacity);
             msg = new Message();
             msg.what = 2;
@@ -2712,7 +2709,7 @@ public class ProBtn extends ImageView {
             if (act == null) {
                 hasSoftKeys = false;
             }
-            else if (Build.VERSION.SDK_INT >= 14) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ViewConfiguration configuration = ViewConfiguration.get(act);
                 hasSoftKeys = !configuration.hasPermanentMenuKey();
             }
@@ -2727,10 +2724,10 @@ public class ProBtn extends ImageView {
                 Window window = ProBtn.currentActivity.getWindow();
                 window.getDecorView().getWindowVisibleDisplayFrame(rect);
                 int titleBarHeight = rect.top;
-                float titleHeight = window.findViewById(16908290).getTop() - titleBarHeight;
+                float titleHeight = window.findViewById(android.R.id.content).getTop() - titleBarHeight;
                 TypedValue tv = new TypedValue();
 
-                if (ProBtn.currentActivity.getTheme().resolveAttribute(16843499, tv, true)) {
+                if (ProBtn.currentActivity.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
                     titleHeight += TypedValue.complexToDimensionPixelSize(tv.data, ProBtn.displayMetrics) * getDensity();
                 }
 
@@ -3071,6 +3068,6 @@ public class ProBtn extends ImageView {
      */
     public static void resetActivity() {
 
-        ProBtn.updateDisplayMetrics((Activity) null);
+        ProBtn.updateDisplayMetrics(null);
     }
 }
