@@ -15,16 +15,16 @@ public final class CollapseAnimatorListener implements Animator.AnimatorListener
 	final ProBtn owner;
 	final float width;
 	final float height;
-	final float hintWidth;
-	final float hintHeight;
+	final float dragWidth;
+	final float dragHeight;
 
-	public CollapseAnimatorListener(final ProBtn owner, final float width, final float height, final float hintWidth, final float hintHeight) {
+	public CollapseAnimatorListener(final ProBtn owner, final float width, final float height, final float dragWidth, final float dragHeight) {
 		super();
 		this.owner = owner;
 		this.width = width;
 		this.height = height;
-		this.hintWidth = hintWidth;
-		this.hintHeight = hintHeight;
+		this.dragWidth = dragWidth;
+		this.dragHeight = dragHeight;
 	}
 
 	@Override
@@ -40,8 +40,8 @@ public final class CollapseAnimatorListener implements Animator.AnimatorListener
 		ProBtn.getButton().setLayoutParams(params);
 		ProBtn.resetViewScaleX(ProBtn.getButton());
 		ProBtn.resetViewScaleY(ProBtn.getButton());
-		ProBtn.setViewX(ProBtn.getButton(), ProBtn.getViewX(ProBtn.getButton()) + (this.hintWidth / 2.0f - this.width / 2.0f));
-		ProBtn.setViewY(ProBtn.getButton(), ProBtn.getViewY(ProBtn.getButton()) + (this.hintHeight / 2.0f - this.height / 2.0f));
+		ProBtn.setViewX(ProBtn.getButton(), ProBtn.getViewX(ProBtn.getButton()) + (this.dragWidth / 2.0f - this.width / 2.0f));
+		ProBtn.setViewY(ProBtn.getButton(), ProBtn.getViewY(ProBtn.getButton()) + (this.dragHeight / 2.0f - this.height / 2.0f));
 		if (!ProBtn.expanded) {
 			ProBtn.getButton().setImageBitmap(ProBtn.normalBitmap);
 		}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.nineoldandroids.animation.Animator;
@@ -12,20 +11,20 @@ public final class ResizeListener implements Animator.AnimatorListener
 	final ProBtn owner;
 	final float widthScale;
 	final float heightScale;
-	final float startCenterX;
-	final float endCenterX;
-	final float startCenterY;
-	final float endCenterY;
+	final float dragWidth;
+	final float width;
+	final float dragHeight;
+	final float height;
 	
-	public ResizeListener(final ProBtn owner, final float widthScale, final float heightScale, final float startCenterX, final float endCenterX, final float startCenterY, final float endCenterY) {
+	public ResizeListener(final ProBtn owner, final float widthScale, final float heightScale, final float dragWidth, final float width, final float dragHeight, final float height) {
 		super();
 		this.owner = owner;
 		this.widthScale = widthScale;
 		this.heightScale = heightScale;
-		this.startCenterX = startCenterX;
-		this.endCenterX = endCenterX;
-		this.startCenterY = startCenterY;
-		this.endCenterY = endCenterY;
+		this.dragWidth = dragWidth;
+		this.width = width;
+		this.dragHeight = dragHeight;
+		this.height = height;
 	}
 	
 	@Override
@@ -38,17 +37,17 @@ public final class ResizeListener implements Animator.AnimatorListener
 	@Override
 	public final void onAnimationEnd(final Animator animation) {
 		final RelativeLayout.LayoutParams params  = (RelativeLayout.LayoutParams) ProBtn.getButton().getLayoutParams();
-		// Scale is baked into the layout size (truncated to int), then reset at 863 so it is not
+		// Scale is baked into the layout size (truncated to int), then reset so it is not
 		// applied twice.
 		params.width = (int)(params.width * this.widthScale);
 		params.height = (int)(params.height * this.heightScale);
-		ProBtn.getButton().setLayoutParams((ViewGroup.LayoutParams)params);
+		ProBtn.getButton().setLayoutParams(params);
         ProBtn.resetViewScaleX(ProBtn.getButton());
         ProBtn.resetViewScaleY(ProBtn.getButton());
-		// Shifts by half the center difference to keep the button centered, e.g. start 100, end 60
+		// Shifts by half the size difference to keep the button centered, e.g. drag 100, width 60
 		// moves x left by 20.
-		ProBtn.setViewX(ProBtn.getButton(), ProBtn.getViewX(ProBtn.getButton()) - (this.startCenterX / 2.0f - this.endCenterX / 2.0f));
-		ProBtn.setViewY(ProBtn.getButton(), ProBtn.getViewY(ProBtn.getButton()) - (this.startCenterY / 2.0f - this.endCenterY / 2.0f));
+		ProBtn.setViewX(ProBtn.getButton(), ProBtn.getViewX(ProBtn.getButton()) - (this.dragWidth / 2.0f - this.width / 2.0f));
+		ProBtn.setViewY(ProBtn.getButton(), ProBtn.getViewY(ProBtn.getButton()) - (this.dragHeight / 2.0f - this.height / 2.0f));
 		ProBtn.setMessagesBlocked(false);
 	}
 	

@@ -1565,15 +1565,15 @@ public class ProBtn extends ImageView {
                             pressed = true;
                             float buttonWidth = getDensity() * ButtonConfig.buttonWidth;
                             float buttonHeight = getDensity() * ButtonConfig.buttonHeight;
-                            float hintWidth = getDensity() * ButtonConfig.dragWidth;
-                            float hintHeight = getDensity() * ButtonConfig.dragHeight;
-                            float sx = hintWidth / buttonWidth;
-                            float sy = hintHeight / buttonHeight;
+                            float dragWidth = getDensity() * ButtonConfig.dragWidth;
+                            float dragHeight = getDensity() * ButtonConfig.dragHeight;
+                            float sx = dragWidth / buttonWidth;
+                            float sy = dragHeight / buttonHeight;
                             AnimatorSet set = new AnimatorSet();
                             set.playTogether(ObjectAnimator.ofFloat(ProBtn.button, "scaleX", new float[]{1.0F, sx}),
                                     ObjectAnimator.ofFloat(ProBtn.button, "scaleY", new float[]{1.0F, sy}),
                                     ObjectAnimator.ofFloat(ProBtn.button, "alpha", new float[]{ProBtn.getViewAlpha(ProBtn.button), ButtonConfig.dragOpacity}));
-                            set.addListener(new ResizeListener(this, sx, sy, hintWidth, buttonWidth, hintHeight, buttonHeight));
+                            set.addListener(new ResizeListener(this, sx, sy, dragWidth, buttonWidth, dragHeight, buttonHeight));
                             set.setStartDelay((long) (ButtonConfig.buttonDragDelay * 1000.0D));
                             set.setDuration((long) (ButtonConfig.buttonDragDuration * 1000.0D));
                             set.start();
@@ -2023,13 +2023,13 @@ public class ProBtn extends ImageView {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             float w = getDensity() * ButtonConfig.buttonWidth;
             float h = getDensity() * ButtonConfig.buttonHeight;
-            float hintWidth = getDensity() * ButtonConfig.dragWidth;
-            float hintHeight = getDensity() * ButtonConfig.dragHeight;
+            float dragWidth = getDensity() * ButtonConfig.dragWidth;
+            float dragHeight = getDensity() * ButtonConfig.dragHeight;
             AnimatorSet as = new AnimatorSet();
-            as.playTogether(ObjectAnimator.ofFloat(button, "scaleX", new float[]{1.0F, w / hintWidth}),
-                    ObjectAnimator.ofFloat(button, "scaleY", new float[]{1.0F, h / hintHeight}),
+            as.playTogether(ObjectAnimator.ofFloat(button, "scaleX", new float[]{1.0F, w / dragWidth}),
+                    ObjectAnimator.ofFloat(button, "scaleY", new float[]{1.0F, h / dragHeight}),
                     ObjectAnimator.ofFloat(button, "alpha", new float[]{ButtonConfig.dragOpacity, ButtonConfig.buttonOpacity}));
-            as.addListener(new CollapseAnimatorListener(this, w, h, hintWidth, hintHeight));
+            as.addListener(new CollapseAnimatorListener(this, w, h, dragWidth, dragHeight));
             if (removeDelay) {
                 as.setDuration(0L).start();
             }
