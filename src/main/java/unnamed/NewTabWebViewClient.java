@@ -104,7 +104,7 @@ public final class NewTabWebViewClient extends WebViewClient
 			boolean openNewPage = false;
 			// A target=_blank parameter opens externally only while the button is expanded.
 			if (uri.getQueryParameter("target") != null)
-				if (ProBtn.expanded && uri.getQueryParameter("target").toString().equals("_blank"))
+				if (ProBtn.expanded && uri.getQueryParameter("target").equals("_blank"))
 					openNewPage = true;
 			if (openNewPage)
 			{

@@ -35,28 +35,25 @@ public final class SettingsLoader extends AsyncTask {
                 location = LocationProvider.lookup(ProBtn.getLocationManager());
             } catch(Exception e) {}
             if (location != null) {
-                JSONObject location2 = new JSONObject();
-                location2.put("Longitude", location.longitude);
-                location2.put("Latitude", location.latitude);
-                arg.put("Location", location2);
+                JSONObject locationJson = new JSONObject();
+                locationJson.put("Longitude", location.longitude);
+                locationJson.put("Latitude", location.latitude);
+                arg.put("Location", locationJson);
             }
 
-            JSONObject response = null;
+            JSONObject json = null;
             if (!ProBtn.hintDismissed) {
-                String str2 = NetUtils.request("https://admin.settings.example/1/functions/getClientSettings", arg, "UTF-8");
-                response = new JSONObject(str2);
+                String reply = NetUtils.request("https://admin.settings.example/1/functions/getClientSettings", arg, "UTF-8");
+                json = new JSONObject(reply);
                 // Only the "result" object is used. A reply that is not JSON, or that has no
                 // "result" object, throws here and ends the whole method.
-                response = response.getJSONObject("result");
+                json = json.getJSONObject("result");
             }
             // Nothing is applied once ProBtn.resumed is set, not even the bundled default images.
             // resetActivity runs before any field changes.
             if (!ProBtn.resumed) {
                 ProBtn.resetActivity();
                 if (!ProBtn.hintDismissed) {
-                    JSONObject json = response;
-
-
                     if (json.has("BaseInsets")) {
                         try {
                             JSONObject obj = json.getJSONObject("BaseInsets");
@@ -1135,7 +1132,6 @@ public final class SettingsLoader extends AsyncTask {
 
 
         } catch (Exception e) {
-            final JSONObject json = null;
             e.printStackTrace();
         }
         return null;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -170,19 +171,19 @@ public final class TooltipLayout extends RelativeLayout
 		float yVal = (float)Math.floor(lTop);
 		float wVal = (float)Math.floor(lRight - lLeft);
 		float hVal = (float)Math.floor(lBottom - lTop);
-		TooltipLayout.this.setMinimumWidth((int)wVal);
-		TooltipLayout.this.setMinimumHeight((int)hVal);
+		setMinimumWidth((int)wVal);
+		setMinimumHeight((int)hVal);
 		// API 11 and above use ProBtn.setViewX and setViewY; older versions use the
 		// nineoldandroids ViewHelper translation instead.
-		if (ProBtn.getSdkInt() >= 11)
+		if (ProBtn.getSdkInt() >= Build.VERSION_CODES.HONEYCOMB)
 		{
-			ProBtn.setViewX(TooltipLayout.this, xVal);
-			ProBtn.setViewY(TooltipLayout.this, yVal);
+			ProBtn.setViewX(this, xVal);
+			ProBtn.setViewY(this, yVal);
 		}
 		else
 		{
-			ViewHelper.setTranslationX(TooltipLayout.this, xVal);
-			ViewHelper.setTranslationY(TooltipLayout.this, yVal);
+			ViewHelper.setTranslationX(this, xVal);
+			ViewHelper.setTranslationY(this, yVal);
 		}
 		// Arrow margins are measured from the position set just above, so this step must follow
 		// it.
@@ -191,7 +192,7 @@ public final class TooltipLayout extends RelativeLayout
 		case 1:
 			{
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(ProBtn.getDensity()*ButtonConfig.arrowWidth), (int)(ProBtn.getDensity()*ButtonConfig.arrowHeight));
-				lp.leftMargin = (int)(anchorMidX - ProBtn.getViewX(TooltipLayout.this));
+				lp.leftMargin = (int)(anchorMidX - ProBtn.getViewX(this));
 				// The lower bound is checked last, so it wins when the tooltip is too narrow for
 				// both bounds.
 				if (lp.leftMargin > (wVal - ProBtn.getDensity()*ButtonConfig.arrowWidth)-2)
@@ -204,7 +205,7 @@ public final class TooltipLayout extends RelativeLayout
 		case 2:
 			{
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(ProBtn.getDensity()*ButtonConfig.arrowWidth), (int)(ProBtn.getDensity()*ButtonConfig.arrowHeight));
-				lp.leftMargin = (int)(anchorMidX - ProBtn.getViewX(TooltipLayout.this));
+				lp.leftMargin = (int)(anchorMidX - ProBtn.getViewX(this));
 				// For direction 2 the arrow sits at the bottom edge of the tooltip.
 				lp.topMargin = (int)(hVal);
 				if (lp.leftMargin > (wVal - (ProBtn.getDensity()*ButtonConfig.arrowWidth))-2)
@@ -217,7 +218,7 @@ public final class TooltipLayout extends RelativeLayout
 		case 3:
 			{
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(ProBtn.getDensity()*ButtonConfig.arrowWidth), (int)(ProBtn.getDensity()*ButtonConfig.arrowHeight));
-				lp.topMargin = (int)(anchorMidY - ProBtn.getViewY(TooltipLayout.this));
+				lp.topMargin = (int)(anchorMidY - ProBtn.getViewY(this));
 				if (lp.topMargin < ProBtn.getDensity()*ButtonConfig.arrowHeight)
 					lp.topMargin = (int) (ProBtn.getDensity()*ButtonConfig.arrowHeight);
 				if (lp.topMargin > (hVal - 2 - ProBtn.getDensity()*ButtonConfig.arrowHeight))
@@ -230,7 +231,7 @@ public final class TooltipLayout extends RelativeLayout
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(ProBtn.getDensity()*ButtonConfig.arrowWidth), (int)(ProBtn.getDensity()*ButtonConfig.arrowHeight));
 				// For direction 4 the arrow sits at the right edge of the tooltip.
 				lp.leftMargin = (int) (wVal);
-				lp.topMargin = (int)(anchorMidY - ProBtn.getViewY(TooltipLayout.this));
+				lp.topMargin = (int)(anchorMidY - ProBtn.getViewY(this));
 				if (lp.topMargin < ProBtn.getDensity()*ButtonConfig.arrowHeight)
 					lp.topMargin = (int) (ProBtn.getDensity()*ButtonConfig.arrowHeight);
 				if (lp.topMargin > (hVal - 2 - ProBtn.getDensity()*ButtonConfig.arrowHeight))
@@ -246,11 +247,11 @@ public final class TooltipLayout extends RelativeLayout
 				(int)(ProBtn.getDensity()*ButtonConfig.arrowWidth), (int)(ProBtn.getDensity()*ButtonConfig.arrowHeight));
 		label.setLayoutParams(lp);
 		label.setGravity(Gravity.CENTER);
-		TooltipLayout.this.setGravity(Gravity.CENTER);
-		TooltipLayout.this.addView(label);
-		TooltipLayout.this.addView(arrow);
+		setGravity(Gravity.CENTER);
+		addView(label);
+		addView(arrow);
 		bringToFront();
 		// INVISIBLE rather than GONE keeps the view in layout while it is hidden.
-		TooltipLayout.this.setVisibility(INVISIBLE);
+		setVisibility(INVISIBLE);
 	}
 }

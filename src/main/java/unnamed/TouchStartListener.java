@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.view.MotionEvent;
 
 import com.nineoldandroids.animation.Animator;
@@ -24,7 +25,7 @@ public final class TouchStartListener implements Animator.AnimatorListener
 		ProBtn.lastTouchY = ProBtn.getViewPivotY(ProBtn.getButton());
 		// The pivot follows the touch point only on API 11 and later; older versions keep the
 		// default.
-		if (ProBtn.getSdkInt() >= 11) {
+		if (ProBtn.getSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
             ProBtn.setViewPivotX(ProBtn.getButton(), this.event.getX());
             ProBtn.setViewPivotY(ProBtn.getButton(), this.event.getY());
 		}
