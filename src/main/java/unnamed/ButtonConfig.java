@@ -145,7 +145,7 @@ public final class ButtonConfig
 	static double inertiaSpeedMin;
 	static double inertiaSpeedMax;
 	public static double inertiaFactor;
-	public static double delayInSeconds;
+	public static double flingStepMillis;
 	public static double closeShowDuration;
 	public static double closeShowDelay;
 	public static double closeHideDuration;
@@ -339,6 +339,6 @@ public final class ButtonConfig
     	contentShowDelay = 0;
     	contentHideDuration = 0.2;
     	contentHideDelay = 0;
-    	delayInSeconds = 10;
+    	flingStepMillis = 10;
 	}
 }

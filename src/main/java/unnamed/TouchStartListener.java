@@ -21,8 +21,8 @@ public final class TouchStartListener implements Animator.AnimatorListener
 	@Override
 	public final void onAnimationStart(final Animator animation) {
 		// The current pivot is stored before it is moved.
-		ProBtn.lastTouchX = ProBtn.getViewPivotX(ProBtn.getButton());
-		ProBtn.lastTouchY = ProBtn.getViewPivotY(ProBtn.getButton());
+		ProBtn.pressPivotX = ProBtn.getViewPivotX(ProBtn.getButton());
+		ProBtn.pressPivotY = ProBtn.getViewPivotY(ProBtn.getButton());
 		// The pivot follows the touch point only on API 11 and later; older versions keep the
 		// default.
 		if (ProBtn.getSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {

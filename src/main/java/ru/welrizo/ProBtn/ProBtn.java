@@ -314,7 +314,7 @@ public class ProBtn extends ImageView {
 
     static float touchOffsetY;
 
-    public static float lastTouchX, lastTouchY;
+    public static float pressPivotX, pressPivotY;
 
     /**
      * Fractions of screen width and height that the button returns to on collapse, e.g. 0.9 of
@@ -421,7 +421,7 @@ public class ProBtn extends ImageView {
      */
     static long lastEventTime = 0L;
     /**
-     * Sum that computeFlingPath builds by adding delayInSeconds once per path step. Zero means no
+     * Sum that computeFlingPath builds by adding flingStepMillis once per path step. Zero means no
      * step was taken.
      */
     static long animationDuration = 0L;
@@ -1385,7 +1385,7 @@ public class ProBtn extends ImageView {
             button.requestFocus();
             // hintHidden blocks further expandButton calls until setHintHidden clears it.
             ProBtn.hintHidden = true;
-            ProBtn.buttonLayer.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            ProBtn.buttonLayer.setBackgroundColor(Color.TRANSPARENT);
             ProBtn.expanded = false;
 
             try {
@@ -1870,7 +1870,7 @@ public class ProBtn extends ImageView {
             x = currentX;
             y = currentY;
             slideHistory.add(new PointF(currentX, currentY));
-            animationDuration = (long) (animationDuration + ButtonConfig.delayInSeconds);
+            animationDuration = (long) (animationDuration + ButtonConfig.flingStepMillis);
         }
 
         return slideHistory;
@@ -1891,15 +1891,15 @@ public class ProBtn extends ImageView {
             // offset by half dragWidth.
             float xButton = getViewX(ProBtn.button) + getDensity() * ButtonConfig.buttonWidth / 2.0F - getDensity() * ButtonConfig.buttonWidth * ProBtn.getViewScaleX(ProBtn.button) / 2.0F + getDensity() * ButtonConfig.dragWidth / 2.0F;
             float yButton = getViewY(ProBtn.button) + getDensity() * ButtonConfig.buttonHeight / 2.0F - getDensity() * ButtonConfig.buttonHeight * ProBtn.getViewScaleY(ProBtn.button) / 2.0F + getDensity() * ButtonConfig.dragHeight / 2.0F;
-            float xHint = getViewX(ProBtn.closeIcon) + getDensity() * ButtonConfig.closeWidth / 2.0F;
-            float yHint = getViewY(ProBtn.closeIcon) + getDensity() * ButtonConfig.closeHeight / 2.0F;
+            float xClose = getViewX(ProBtn.closeIcon) + getDensity() * ButtonConfig.closeWidth / 2.0F;
+            float yClose = getViewY(ProBtn.closeIcon) + getDensity() * ButtonConfig.closeHeight / 2.0F;
             // Touch distance is the sum of both displayed radii.
             double radiusSum = ProBtn.button.getWidth() * ProBtn.getViewScaleX(ProBtn.button) / 2.0F + ProBtn.closeIcon.getWidth() * ProBtn.getViewScaleX(ProBtn.closeIcon) / 2.0F;
-            double simplifiedDistance = Math.sqrt(Math.pow(xButton - xHint, 2.0D) + Math.pow(yButton - yHint, 2.0D));
+            double distance = Math.sqrt(Math.pow(xButton - xClose, 2.0D) + Math.pow(yButton - yClose, 2.0D));
             // Gap required before the icon shrinks back, so it does not flicker at the edge. E.g.
-            // active 80x80, preview 40x40: about 28.3.
-            double buttonRadius = Math.sqrt(Math.pow((ButtonConfig.closeActiveWidth - ButtonConfig.closeWidth) / 2.0F, 2.0D) + Math.pow((ButtonConfig.closeActiveHeight - ButtonConfig.closeHeight) / 2.0F, 2.0D));
-            if (simplifiedDistance < radiusSum) {
+            // active 80x80, normal 40x40: about 28.3.
+            double shrinkGap = Math.sqrt(Math.pow((ButtonConfig.closeActiveWidth - ButtonConfig.closeWidth) / 2.0F, 2.0D) + Math.pow((ButtonConfig.closeActiveHeight - ButtonConfig.closeHeight) / 2.0F, 2.0D));
+            if (distance < radiusSum) {
                 // Starts growing only once per overlap.
                 if (!closeIconExpanded) {
                     closeIconExpanded = true;
@@ -1945,7 +1945,7 @@ public class ProBtn extends ImageView {
                     return true;
                 }
             }
-            else if (closeIconExpanded && simplifiedDistance - radiusSum > buttonRadius && closeIconExpanded) {
+            else if (closeIconExpanded && distance - radiusSum > shrinkGap) {
                 restoreCloseIcon();
             }
 
