@@ -166,9 +166,9 @@ public final class ButtonConfig
 	public static double contentHideDelay;
 	
 	/**
-	 * Restores every other field and clears hideAfterFirstShow. TooltipLayout multiplies the anchor,
-	 * arrow, patch and text-padding sizes by display density, but uses buttonX, buttonY and the
-	 * insets as raw pixels.
+	 * Restores every other field and clears hideAfterFirstShow. TooltipLayout multiplies the
+	 * anchor, arrow, patch and text-padding sizes by display density, but uses buttonX, buttonY and
+	 * the insets as raw pixels.
 	 */
 	public static void resetDefaults()
 	{

@@ -13,7 +13,8 @@ public final class FadeInListener implements Animator.AnimatorListener
 
     @Override
     public final void onAnimationStart(final Animator animation) {
-        // Fades the content container from 0 up to the contentOpacity alpha, chained via OverlayListener.
+        // Fades the content container from 0 up to the contentOpacity alpha, chained via
+        // OverlayListener.
         final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(ProBtn.getContentContainer(), "alpha", 0.0f, ButtonConfig.contentOpacity);
         // Config values are seconds: 0.3 becomes 300 ms.
         fadeIn.setDuration((long)(1000.0 * ButtonConfig.contentShowDuration));

@@ -15,8 +15,8 @@ public final class FadeOutListener implements Animator.AnimatorListener
 
     @Override
     public final void onAnimationStart(final Animator animation) {
-        // The web view is hidden at once; the container then fades from the contentOpacity alpha to 0 after
-        // a delay given in seconds.
+        // The web view is hidden at once; the container then fades from the contentOpacity alpha to
+        // 0 after a delay given in seconds.
         ProBtn.webView.setVisibility(View.GONE);
         // Without a container there is nothing to fade.
         if (ProBtn.getContentContainer() != null) {

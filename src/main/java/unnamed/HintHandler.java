@@ -44,8 +44,8 @@ public final class HintHandler extends Handler
                             else {
                                 new StatisticsEventTask().execute(new Object[] { "Statistic[HintShowed]", 1 });
                             }
-                            // hintShown blocks further show messages until a what = 2 message clears
-                            // it.
+                            // hintShown blocks further show messages until a what = 2 message
+                            // clears it.
                             ProBtn.hintShown = true;
                             ProBtn.disableHint();
                         }

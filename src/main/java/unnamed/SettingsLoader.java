@@ -311,8 +311,8 @@ public final class SettingsLoader extends AsyncTask {
                         }
                     }
 
-                    // An empty hint text sets ProBtn.hintTextEmpty, and any other text clears it. If
-                    // reading the string throws, neither hintTextEmpty nor hintText changes.
+                    // An empty hint text sets ProBtn.hintTextEmpty, and any other text clears it.
+                    // If reading the string throws, neither hintTextEmpty nor hintText changes.
                     if (json.has("HintText")) {
                         try {
                             if (json.getString("HintText").equals("")) {
@@ -441,8 +441,8 @@ public final class SettingsLoader extends AsyncTask {
                         }
                     }
 
-                    // These are reset to 0 the same way as contentWidth and contentHeight above, so missing
-                    // landscape values become 0.
+                    // These are reset to 0 the same way as contentWidth and contentHeight above, so
+                    // missing landscape values become 0.
                     ButtonConfig.contentLandscapeWidth = 0.0f;
                     ButtonConfig.contentLandscapeHeight = 0.0f;
                     if (json.has("ContentSizeLandscape")) {

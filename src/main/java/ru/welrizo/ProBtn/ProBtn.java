@@ -227,7 +227,7 @@ public class ProBtn extends ImageView {
 
     /**
      * Image assets. close() drops every reference; setImageSet fills the normal, drag, open and
-     * button images.
+     * inactive images.
      */
     public static Bitmap hintBitmap = null;
 
@@ -912,8 +912,8 @@ public class ProBtn extends ImageView {
                 Window w = currentActivity.getWindow();
                 w.getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
                 int titleBarHeight = visibleFrame.top;
-                // Title height is the content view's top minus the visible frame top, plus the action
-                // bar size when the theme gives one.
+                // Title height is the content view's top minus the visible frame top, plus the
+                // action bar size when the theme gives one.
                 float titleHeight = w.findViewById(android.R.id.content).getTop() - titleBarHeight;
                 TypedValue tv = new TypedValue();
 
@@ -1037,8 +1037,8 @@ public class ProBtn extends ImageView {
         buttonLayer.bringToFront();
         buttonLayer.invalidate();
 
-        // Idle timers for a fresh show. E.g. hintLaunchDelay 2, idleTimeout 3, hintLaunchDuration 1 gives
-        // message 1 at 2000 ms and message 3 at 6000 ms.
+        // Idle timers for a fresh show. E.g. hintLaunchDelay 2, idleTimeout 3, hintLaunchDuration 1
+        // gives message 1 at 2000 ms and message 3 at 6000 ms.
         if (!ProBtn.restoring && visible) {
             ProBtn.messageHandler.sendEmptyMessage(4);
 
@@ -1237,8 +1237,8 @@ public class ProBtn extends ImageView {
             yTarget = getViewY(button) + getDensity() * ButtonConfig.openHeight / 2.0F;
         }
 
-        // Wide bounds: y is kept inside by openInsetTop and openInsetBottom, and x snaps to the nearer
-        // side. An exact centre goes right.
+        // Wide bounds: y is kept inside by openInsetTop and openInsetBottom, and x snaps to the
+        // nearer side. An exact centre goes right.
         if (width >= height) {
             float topShifted = boundsTop + ButtonConfig.openInsetTop;
             float bottomShifted = boundsBottom - ButtonConfig.openInsetBottom;
@@ -1254,8 +1254,8 @@ public class ProBtn extends ImageView {
                 xTarget = boundsRight - getDensity() * ButtonConfig.openWidth / 2.0F;
         }
         else {
-            // Tall bounds: x is kept inside by openInsetLeft and openInsetRight, and y snaps to the nearer
-            // edge. An exact centre goes to the top.
+            // Tall bounds: x is kept inside by openInsetLeft and openInsetRight, and y snaps to the
+            // nearer edge. An exact centre goes to the top.
             float leftShifted = boundsLeft + ButtonConfig.openInsetLeft;
             float rightShifted = boundsRight - ButtonConfig.openInsetRight;
             if (xTarget < leftShifted)
@@ -1991,8 +1991,8 @@ public class ProBtn extends ImageView {
     }
 
     /**
-     * Fades the button in from 0 to buttonOpacity, or posts message 3 at once when skipFadeIn is set.
-     * Exceptions are printed, not thrown.
+     * Fades the button in from 0 to buttonOpacity, or posts message 3 at once when skipFadeIn is
+     * set. Exceptions are printed, not thrown.
      */
     private static void fadeButtonIn() {
         try {
@@ -2093,7 +2093,8 @@ public class ProBtn extends ImageView {
     }
 
     /**
-     * Restores the close icon to its resting alpha and scale 1. Does nothing while closeIconBlocked.
+     * Restores the close icon to its resting alpha and scale 1. Does nothing while
+     * closeIconBlocked.
      */
     private void restoreCloseIcon() {
         try {
@@ -2589,7 +2590,8 @@ public class ProBtn extends ImageView {
     }
 
     /**
-     * Below API 11 the label appears at once, and message 2 hides it after hintLaunchDuration seconds.
+     * Below API 11 the label appears at once, and message 2 hides it after hintLaunchDuration
+     * seconds.
      */
     public static void showHintLabel() {
         Message msg;
