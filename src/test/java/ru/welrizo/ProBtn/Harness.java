@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import example.ExampleActivity;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
